@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft 1.20.1, intermediary names): written from this mod's calls.
+package net.minecraft;
+
+/** CommandRegistryAccess: a value handed to command registration. */
+public class class_7157 {
+}
