@@ -504,7 +504,7 @@ public class BankManager {
     }
 
     public static BankAccount getAccount(String cardNumber) {
-        return ACCOUNTS.get(cardNumber);
+        return cardNumber == null ? null : ACCOUNTS.get(cardNumber);
     }
 
     public static List<BankAccount> getPlayerAccounts(class_1657 player) {

@@ -316,7 +316,7 @@ public class Lang {
     );
 
     /**
-     * Confirmation messages, read only through success(). deposit takes the emerald count and then
+     * Confirmation messages, read through success() and t("success."). deposit takes the emerald count and then
      * the credited amount. repay takes the amount and then the source, while repay_simple takes
      * only the amount.
      */
@@ -398,7 +398,7 @@ public class Lang {
     );
 
     /**
-     * Help and feedback text for commands, read only through command(). help_config_keys and
+     * Help and feedback text for commands, read through command() and t("command."). help_config_keys and
      * help_config_keys2 are two halves of one key list shown on consecutive lines. If a config key
      * is added, the invalid_param list in MSG is separate text and is not updated by these.
      */
@@ -429,11 +429,13 @@ public class Lang {
     );
 
     /**
-     * Reads the INFO map, the same map info() reads, so t("x") and info("x") always return the
-     * same result.
+     * Reads a key prefixed with "info.", "command." or "success." from that map; an unprefixed key
+     * reads INFO, as info() does.
      */
     public static class_2561 t(String key, Object... args) {
-        return lookup(INFO, key, args);
+        if (key.startsWith("command.")) return lookup(COMMAND, key.substring("command.".length()), args);
+        if (key.startsWith("success.")) return lookup(SUCCESS, key.substring("success.".length()), args);
+        return lookup(INFO, key.startsWith("info.") ? key.substring("info.".length()) : key, args);
     }
 
     /**
@@ -474,7 +476,7 @@ public class Lang {
     }
 
     /**
-     * Reads INFO only, the same as t().
+     * Reads INFO only.
      */
     public static class_2561 info(String key, Object... args) {
         return lookup(INFO, key, args);

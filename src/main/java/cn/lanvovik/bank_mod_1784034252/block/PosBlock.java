@@ -219,7 +219,7 @@ public class PosBlock extends class_2237 {
 							.method_14602(merchantAcc.getOwnerUuid());
 					if (merchantPlayer != null) {
 						merchantPlayer.method_7353(class_2561.method_43470("§6[BankMOD] ").method_10852(
-										Lang.msg("pos_pay_received", player.method_5820(), posBe.getPrice())),
+										Lang.msg("pos_pay_received", posBe.getPrice(), player.method_5820())),
 								false);
 					}
 				}

@@ -118,13 +118,13 @@ public class ModNetworking {
         boolean success = BankManager.transfer(customerAcc, merchantAcc, amount, "付款码支付");
         if (success) {
             player.method_7353(Lang.msg("pos_pay_success",
-                    merchantAcc.getOwnerName(), amount), false);
+                    amount, merchantAcc.getOwnerName()), false);
             if (player.method_5682() != null) {
                 class_3222 merchantPlayer = player.method_5682().method_3760()
                         .method_14602(merchantAcc.getOwnerUuid());
                 if (merchantPlayer != null) {
                     merchantPlayer.method_7353(Lang.msg("payment_code_received",
-                            player.method_5820(), amount), false);
+                            amount, player.method_5820()), false);
                 }
             }
         } else {
@@ -387,7 +387,7 @@ public class ModNetworking {
         }
         // 小额免密：转账金额 ≤ 免密阈值且开启免密
         long threshold = BankManager.getSmallAmountThreshold();
-        boolean needPin = amount > threshold && !BankManager.isSmallAmountFree(player);
+        boolean needPin = amount > threshold || !BankManager.isSmallAmountFree(player);
         if (needPin && packet.pin().isEmpty()) {
             ServerPlayNetworking.send(player,
                     new PayResultS2CPacket(false, Lang.msg("need_pin_for_this", threshold)));
@@ -401,13 +401,13 @@ public class ModNetworking {
         if (success) {
             ServerPlayNetworking.send(player,
                     new PayResultS2CPacket(true, Lang.msg("pos_pay_success",
-                            merchant.getOwnerName(), amount)));
+                            amount, merchant.getOwnerName())));
             if (player.method_5682() != null) {
                 class_3222 merchantPlayer = player.method_5682().method_3760()
                         .method_14602(merchant.getOwnerUuid());
                 if (merchantPlayer != null) {
                     merchantPlayer.method_7353(Lang.msg("pos_pay_received",
-                            customer.getOwnerName(), amount), false);
+                            amount, customer.getOwnerName()), false);
                 }
             }
         } else {
@@ -684,7 +684,7 @@ public class ModNetworking {
 
                 // 小额免密：转账金额 ≤ 免密阈值时，开启免密则跳过PIN验证
                 long threshold = BankManager.getSmallAmountThreshold();
-                boolean needPin = amount > threshold && !BankManager.isSmallAmountFree(player);
+                boolean needPin = amount > threshold || !BankManager.isSmallAmountFree(player);
                 if (needPin && !BankManager.verifyPin(fromCard, pin)) {
                     sendMessage(player, Lang.error("pin_wrong"));
                     return;
@@ -760,7 +760,7 @@ public class ModNetworking {
         String pin = packet.pin();
         // 小额免密：转账金额 ≤ 免密阈值且开启免密
         long threshold = BankManager.getSmallAmountThreshold();
-        boolean needPin = amount > threshold && !BankManager.isSmallAmountFree(player);
+        boolean needPin = amount > threshold || !BankManager.isSmallAmountFree(player);
 
         switch (packet.action()) {
             case "deposit" -> {
