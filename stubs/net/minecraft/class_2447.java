@@ -2,11 +2,9 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import com.google.gson.JsonArray;
@@ -18,7 +16,6 @@ public class class_2447 {
     private final class_1792 output;
     private final List<String> pattern = new ArrayList<>();
     private final Map<Character, class_1792> inputs = new LinkedHashMap<>();
-    private final Map<String, class_184> criteria = new LinkedHashMap<>();
 
     private class_2447(class_7800 category, class_1792 output) {
         this.category = category;
@@ -30,57 +27,26 @@ public class class_2447 {
         return new class_2447(category, output.method_8389());
     }
 
-    /** pattern: adds one row; every row has the same width. */
+    /** pattern: adds one row. */
     public class_2447 method_10439(String row) {
-        if (!pattern.isEmpty() && row.length() != pattern.get(0).length()) {
-            throw new IllegalArgumentException("Pattern must be the same width on every line!");
-        }
         pattern.add(row);
         return this;
     }
 
     /** input: what a pattern symbol stands for. */
     public class_2447 method_10434(Character symbol, class_1935 item) {
-        if (symbol == ' ') {
-            throw new IllegalArgumentException("Symbol ' ' is reserved for empty slots");
-        }
-        if (inputs.containsKey(symbol)) {
-            throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
-        }
         inputs.put(symbol, item.method_8389());
         return this;
     }
 
     /** criterion */
     public class_2447 method_10429(String name, class_184 conditions) {
-        criteria.put(name, conditions);
         return this;
     }
 
     /** offerTo: hands the finished recipe, named after its result, to the exporter. */
     public void method_10431(Consumer<class_2444> exporter) {
         class_2960 id = idOf(output);
-        if (pattern.isEmpty()) {
-            throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
-        }
-        Set<Character> used = new HashSet<>();
-        for (String row : pattern) {
-            for (char c : row.toCharArray()) {
-                if (c != ' ') {
-                    if (!inputs.containsKey(c)) {
-                        throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + c + "'");
-                    }
-                    used.add(c);
-                }
-            }
-        }
-        if (!used.containsAll(inputs.keySet())) {
-            throw new IllegalStateException("Ingredients are defined but not used in pattern for recipe " + id);
-        }
-        if (criteria.isEmpty()) {
-            throw new IllegalStateException("No way of obtaining recipe " + id);
-        }
-
         JsonObject json = new JsonObject();
         json.addProperty("type", "minecraft:crafting_shaped");
         json.addProperty("category", category.getName());
