@@ -7,15 +7,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class LongArgumentType implements ArgumentType<Long> {
     private final long minimum;
-    private final long maximum;
 
-    private LongArgumentType(long minimum, long maximum) {
+    private LongArgumentType(long minimum) {
         this.minimum = minimum;
-        this.maximum = maximum;
     }
 
-    public static LongArgumentType longArg(long min) { return new LongArgumentType(min, Long.MAX_VALUE); }
-    public static LongArgumentType longArg(long min, long max) { return new LongArgumentType(min, max); }
+    public static LongArgumentType longArg(long min) {
+        return new LongArgumentType(min);
+    }
 
     public static long getLong(CommandContext<?> context, String name) {
         return context.getArgument(name, Long.class);
@@ -25,10 +24,9 @@ public class LongArgumentType implements ArgumentType<Long> {
     public Long parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         long value = reader.readLong();
-        if (value < minimum || value > maximum) {
+        if (value < minimum) {
             reader.setCursor(start);
-            throw new CommandSyntaxException("Long must not be " + (value < minimum ? "less than " + minimum
-                    : "more than " + maximum) + ", found " + value);
+            throw new CommandSyntaxException("Long must not be less than " + minimum + ", found " + value);
         }
         return value;
     }
