@@ -157,7 +157,11 @@ public class ConsoleHost {
         } catch (RuntimeException e) {
             print("error: " + e);
         }
-        deliver();
+        try {
+            deliver();
+        } catch (RuntimeException e) {
+            print("error: " + e);
+        }
         return true;
     }
 

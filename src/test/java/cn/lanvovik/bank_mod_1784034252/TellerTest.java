@@ -54,6 +54,8 @@ class TellerTest {
         String balance = press("[查询余额]");
         assertTrue(balance.contains("===== 余额查询 =====") && balance.contains("\"余额: 200元\""), balance);
         assertTrue(game.run("as TellerBob", "/balance").contains("余额: 100 元"));
+        game.run("hold 0");
+        assertTrue(serve("[取款]", "确认取款", "必须整百取款", "100").contains("成功取款100元"), "a card without a PIN");
     }
 
     @Test

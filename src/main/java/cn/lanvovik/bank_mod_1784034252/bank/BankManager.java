@@ -618,12 +618,12 @@ public class BankManager {
     }
 
     /**
-     * A locked account fails even with the right PIN. This check does not count failures; the
-     * counter only moves through recordFailedAttempt.
+     * A locked account fails even with the right PIN, and a card with no PIN never passes. This
+     * check does not count failures; the counter only moves through recordFailedAttempt.
      */
     public static boolean verifyPin(String cardNumber, String pin) {
         BankAccount account = ACCOUNTS.get(cardNumber);
-        if (account == null) return false;
+        if (account == null || !account.hasPin()) return false;
         if (account.isLocked()) return false;
         String expectedHash = hashPin(pin, account.getPinSalt());
         return expectedHash.equals(account.getPinHash());
