@@ -97,12 +97,7 @@ public class BankAccount {
      */
     public void applyInterest() {
         if (!"credit".equals(cardType)) return;
-        long now = System.currentTimeMillis();
-        if (lastInterestTime <= 0) {
-            lastInterestTime = now;
-            return;
-        }
-        long days = (now - lastInterestTime) / DAY_MS;
+        long days = (System.currentTimeMillis() - lastInterestTime) / DAY_MS;
         if (days <= 0) return;
         long overdraft = getOverdraftBalance();
         if (overdraft > 0) {
