@@ -46,11 +46,6 @@ public abstract class class_1297 {
         this.customName = name;
     }
 
-    @Nullable
-    public class_2561 method_5797() {
-        return customName;
-    }
-
     public void method_5880(boolean visible) {
     }
 

@@ -10,9 +10,5 @@ public class class_2066 {
         public class_2068(class_1792 item) {
             this.item = item;
         }
-
-        public class_1792 getItem() {
-            return item;
-        }
     }
 }

@@ -2,12 +2,11 @@
 package net.minecraft;
 
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Registry: stores entries by id and finds them both ways. */
-public interface class_2378<T> extends Iterable<T> {
+public interface class_2378<T> {
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) {
         ((Simple<V>) registry).add(id, entry);
         return entry;
@@ -37,11 +36,6 @@ public interface class_2378<T> extends Iterable<T> {
         @Override
         public class_2960 method_10221(T entry) {
             return ids.get(entry);
-        }
-
-        @Override
-        public Iterator<T> iterator() {
-            return byId.values().iterator();
         }
     }
 }

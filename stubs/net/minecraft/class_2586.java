@@ -3,14 +3,10 @@ package net.minecraft;
 
 /** BlockEntity. */
 public abstract class class_2586 {
-    private final class_2591<?> type;
     private final class_2338 pos;
-    private final class_2680 cachedState;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
-        this.type = type;
         this.pos = pos;
-        this.cachedState = state;
     }
 
     /** markDirty: the world saves block entities on restart anyway. */
@@ -30,15 +26,7 @@ public abstract class class_2586 {
         return nbt;
     }
 
-    public class_2591<?> method_11017() {
-        return type;
-    }
-
     public class_2338 method_11016() {
         return pos;
-    }
-
-    public class_2680 method_11010() {
-        return cachedState;
     }
 }

@@ -30,9 +30,4 @@ public class class_2680 {
         copy.put(property, value);
         return new class_2680(block, copy);
     }
-
-    /** get */
-    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
-        return property.type().cast(values.get(property));
-    }
 }

@@ -6,21 +6,15 @@ import java.util.List;
 /** Property: a name and its allowed values. */
 public abstract class class_2769<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> type;
     private final List<T> values;
 
-    protected class_2769(String name, Class<T> type, List<T> values) {
+    protected class_2769(String name, List<T> values) {
         this.name = name;
-        this.type = type;
         this.values = values;
     }
 
     public String getName() {
         return name;
-    }
-
-    Class<T> type() {
-        return type;
     }
 
     List<T> values() {
