@@ -5,32 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class AtmTest {
-    private static final Pattern WIDGET = Pattern.compile("^\\s+\\[(\\d+)\\] (button|field) \"(.*)\"$");
-
     @TempDir
     Path dir;
 
     private Game game;
 
-    private int widget(String label) {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && (m.group(3).contains(label) || m.group(2).equals(label))) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no widget " + label);
-    }
-
     /** Types the text into the screen's field and clicks the button; returns what it printed. */
     private String enter(String text, String button) {
-        game.run("type " + widget("field") + " " + text);
-        return game.run("click " + widget(button));
+        game.typeInField(0, text);
+        return game.click(button);
     }
 
     /** The player joins with a fresh card, an ATM is placed and used, and the PIN is set. */
@@ -52,30 +40,30 @@ class AtmTest {
         assertTrue(set.contains("[AtmAlice] [BankMOD] 支付密码设置成功"), set);
         assertTrue(set.contains("button \"余额: 0 元\""), set);
 
-        game.run("click " + widget("[4] 存款"));
+        game.click("[4] 存款");
         String tooMany = enter("9", "存入");
         assertTrue(tooMany.contains("绿宝石不足, 你只有5个"), tooMany);
-        game.run("click " + widget("[退出]"));
-        game.run("click " + widget("[4] 存款"));
+        game.click("[退出]");
+        game.click("[4] 存款");
         String deposit = enter("3", "存入") + game.run("screen", "inv");
         assertTrue(deposit.contains("成功存入3个绿宝石, 兑换300元"), deposit);
         assertTrue(deposit.contains("button \"余额: 300 元\""), deposit);
         assertTrue(deposit.contains("minecraft:emerald x2"), deposit);
 
-        game.run("click " + widget("[1] 取款"));
+        game.click("[1] 取款");
         String odd = enter("150", "输入取款金额") + game.run("inv");
         assertTrue(odd.contains("取款金额必须整百"), odd);
         assertTrue(odd.contains("minecraft:emerald x2"), odd);
-        game.run("click " + widget("[退出]"));
-        game.run("click " + widget("[1] 取款"));
+        game.click("[退出]");
+        game.click("[1] 取款");
         String withdraw = enter("200", "输入取款金额") + game.run("inv");
         assertTrue(withdraw.contains("成功取款200元"), withdraw);
         assertTrue(withdraw.contains("minecraft:emerald x4"), withdraw);
 
-        game.run("click " + widget("[2] 查询余额"));
+        game.click("[2] 查询余额");
         String balance = game.run("screen");
         assertTrue(balance.contains("button \"余额: 100 元\""), balance);
-        String eject = game.run("click " + widget("[3] 退卡"));
+        String eject = game.click("[3] 退卡");
         assertTrue(eject.contains("[AtmAlice] [BankMOD] 卡片已退出"), eject);
         assertEquals("no screen", game.run("screen"));
         String again = game.run("use 0 64 0", "screen");
@@ -85,7 +73,7 @@ class AtmTest {
     @Test
     void threeWrongPinsLockTheCardEvenAgainstTheRightPin() {
         cardWithPin("AtmBob");
-        game.run("click " + widget("[3] 退卡"), "use 0 64 0");
+        game.run("click " + game.widget("[3] 退卡"), "use 0 64 0");
         enter("222222", "确认");
         assertTrue(game.run("screen").contains("draws \"密码错误, 剩余2次机会\""));
         enter("222222", "确认");
@@ -105,18 +93,18 @@ class AtmTest {
     @Test
     void cancellingNeedsTheRightPinAndDeletesTheCard() {
         String card = cardWithPin("AtmCarol");
-        game.run("click " + widget("[5] 注销此卡"));
+        game.click("[5] 注销此卡");
         enter("999999", "确认注销");
         String wrong = game.run("screen");
         assertTrue(wrong.contains("draws \"密码错误, 注销取消\""), wrong);
         assertTrue(wrong.contains("[5] 注销此卡"), wrong);
 
-        game.run("click " + widget("[5] 注销此卡"));
+        game.click("[5] 注销此卡");
         String cancelled = enter("111111", "确认注销");
         assertTrue(cancelled.contains("[AtmCarol] [BankMOD] 银行卡已注销, 余额已归零"), cancelled);
         assertEquals("no screen", game.run("screen"));
         String balance = game.run("/balance");
-        assertFalse(balance.contains(card.replaceAll("(\\d{4})(?=\\d)", "$1 ")), balance);
+        assertFalse(balance.contains(Game.grouped(card)), balance);
     }
 
     @Test

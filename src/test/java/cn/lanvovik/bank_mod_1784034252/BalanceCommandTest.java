@@ -18,7 +18,7 @@ class BalanceCommandTest {
         String shown = game.run("join Alice", "/balance");
         String card = game.card(0);
         assertTrue(game.run("inv").contains("0: bank_mod_1784034252:debit_card x1 card " + card));
-        String grouped = card.replaceAll("(\\d{4})(?=\\d)", "$1 ");
+        String grouped = Game.grouped(card);
         assertTrue(shown.contains("===== BankMOD 账户信息 ====="), shown);
         assertTrue(shown.contains("卡号: " + grouped + "  [默认]"), shown);
         assertTrue(shown.contains("余额: 0 元"), shown);

@@ -14,10 +14,6 @@ class BankAdminTest {
     @TempDir
     Path dir;
 
-    private static String grouped(String card) {
-        return card.replaceAll("(\\d{4})(?=\\d)", "$1 ");
-    }
-
     @Test
     void onlyOperatorsAndListedAdminsMayUseIt() throws Exception {
         Game game = new Game(dir);
@@ -43,14 +39,14 @@ class BankAdminTest {
         game.run("/balance");
         String created = game.run("/bankadmin newcard");
         String first = game.card(0), second = game.card(1);
-        assertTrue(created.contains("[AdminOp] [BankMOD] 已创建新卡: " + grouped(second)), created);
+        assertTrue(created.contains("[AdminOp] [BankMOD] 已创建新卡: " + Game.grouped(second)), created);
 
         String set = game.run("/bankadmin setbalance AdminOp 700");
         assertTrue(set.contains("[AdminOp] [BankMOD] 已将AdminOp的余额设为700"), set);
         String shown = game.run("/bankadmin balance AdminOp");
         assertEquals("[AdminOp] ===== AdminOp的账户 =====\n"
-                + "[AdminOp]  卡号: " + grouped(first) + "\n[AdminOp]  余额: 700 元\n[AdminOp]  状态: 正常\n"
-                + "[AdminOp]  卡号: " + grouped(second) + "\n[AdminOp]  余额: 0 元\n[AdminOp]  状态: 正常", shown);
+                + "[AdminOp]  卡号: " + Game.grouped(first) + "\n[AdminOp]  余额: 700 元\n[AdminOp]  状态: 正常\n"
+                + "[AdminOp]  卡号: " + Game.grouped(second) + "\n[AdminOp]  余额: 0 元\n[AdminOp]  状态: 正常", shown);
         String none = game.run("join AdminNobody", "as AdminOp", "/bankadmin balance AdminNobody");
         assertTrue(none.contains("[AdminOp] [BankMOD] 你还没有银行卡"), none);
     }
@@ -74,7 +70,7 @@ class BankAdminTest {
         Game game = new Game(dir);
         game.run("join AdminOp", "op AdminOp", "/balance", "/bankadmin setbalance AdminOp 250");
         String card = game.card(0);
-        assertEquals("[AdminOp] ===== 卡号" + grouped(card) + " =====\n[AdminOp]  持卡人: AdminOp\n"
+        assertEquals("[AdminOp] ===== 卡号" + Game.grouped(card) + " =====\n[AdminOp]  持卡人: AdminOp\n"
                 + "[AdminOp]  余额: 250 元\n[AdminOp]  密码: 未设置\n[AdminOp]  状态: 正常\n[AdminOp]  商家: 否\n"
                 + "[AdminOp] ---- 最近交易 ----\n[AdminOp]  暂无记录", game.run("/bankadmin info " + card));
         String unknown = game.run("/bankadmin info 0000000000000000");

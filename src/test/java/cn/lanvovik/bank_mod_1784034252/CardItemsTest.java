@@ -4,41 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 class CardItemsTest {
-    private static final Pattern WIDGET = Pattern.compile("^\\s+\\[(\\d+)\\] (button|field) \"(.*)\"$");
-
     @TempDir
     Path dir;
 
     private Game game;
-
-    private void click(String label) {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && m.group(3).contains(label)) {
-                game.run("click " + m.group(1));
-                return;
-            }
-        }
-        throw new AssertionError("no widget " + label);
-    }
-
-    private static String grouped(String card) {
-        return card.replaceAll("(\\d{4})(?=\\d)", "$1 ");
-    }
 
     @Test
     void debitCardAndOldBankCardShowDebitInfo() {
@@ -47,11 +22,11 @@ class CardItemsTest {
         String card = game.card(0);
         String info = game.run("useitem");
         assertTrue(info.contains("[CardsAlice] [BankMOD] 借记卡信息:"), info);
-        assertTrue(info.contains("卡号: " + grouped(card)), info);
+        assertTrue(info.contains("卡号: " + Game.grouped(card)), info);
         assertTrue(info.contains("余额: 0 元"), info);
         assertTrue(info.contains("状态: 正常"), info);
         assertTrue(info.contains("密码: 未设置(请前往ATM设置)"), info);
-        assertEquals("tooltip: bank_mod_1784034252:debit_card\n  借记卡 " + grouped(card) + "\n  右键查看信息", game.run("tooltip"));
+        assertEquals("tooltip: bank_mod_1784034252:debit_card\n  借记卡 " + Game.grouped(card) + "\n  右键查看信息", game.run("tooltip"));
 
         game.run("/bankadmin lock CardsAlice");
         assertTrue(game.run("useitem").contains("状态: 已锁定"));
@@ -59,30 +34,30 @@ class CardItemsTest {
         game.run("give bank_mod_1784034252:bank_card 1 cardNumber=" + card, "hold 1");
         String old = game.run("useitem");
         assertTrue(old.contains("借记卡信息:"), old);
-        assertTrue(old.contains("卡号: " + grouped(card)), old);
+        assertTrue(old.contains("卡号: " + Game.grouped(card)), old);
         assertFalse(old.contains("信用额度"), old);
-        assertEquals("tooltip: bank_mod_1784034252:bank_card\n  卡号: " + grouped(card) + "\n  右键查看信息", game.run("tooltip"));
+        assertEquals("tooltip: bank_mod_1784034252:bank_card\n  卡号: " + Game.grouped(card) + "\n  右键查看信息", game.run("tooltip"));
     }
 
     @Test
     void creditCardShowsLimitCycleOverdraftAndFrozenStatus() throws Exception {
         game = new Game(dir);
         game.run("join CardsFrank", "join CardsEve", "summon bank_mod_1784034252:teller 1 64 1", "interact 0");
-        click("[信用卡]");
-        click("[同意并继续]");
-        click("[跳过");
+        game.click("[信用卡]");
+        game.click("[同意并继续]");
+        game.click("[跳过");
         String card = game.card(0);
         assertTrue(game.run("inv").contains("0: bank_mod_1784034252:credit_card x1 card " + card));
 
         String info = game.run("useitem");
         assertTrue(info.contains("[CardsEve] [BankMOD] 信用卡信息:"), info);
-        assertTrue(info.contains("卡号: " + grouped(card)), info);
+        assertTrue(info.contains("卡号: " + Game.grouped(card)), info);
         assertTrue(info.contains("信用额度: 1000 元"), info);
         assertTrue(info.contains("状态: 正常"), info);
         assertTrue(info.contains("还款周期: 每月"), info);
         assertTrue(info.matches("(?s).*距离还款日: (29|30)天.*"), info);
         assertFalse(info.contains("透支"), info);
-        assertEquals("tooltip: bank_mod_1784034252:credit_card\n  信用卡 " + grouped(card) + "\n  右键查看信息", game.run("tooltip"));
+        assertEquals("tooltip: bank_mod_1784034252:credit_card\n  信用卡 " + Game.grouped(card) + "\n  右键查看信息", game.run("tooltip"));
 
         game.run("/pay CardsFrank 300");
         String owing = game.run("useitem");
@@ -94,11 +69,7 @@ class CardItemsTest {
         assertTrue(old.contains("信用额度: 1000 元"), old);
         assertTrue(old.contains("透支: 300 元"), old);
 
-        UUID uuid = UUID.nameUUIDFromBytes("OfflinePlayer:CardsEve".getBytes(StandardCharsets.UTF_8));
-        Path file = game.worldDir().resolve("player_" + uuid + ".json");
-        JsonObject data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        data.getAsJsonObject("accounts").getAsJsonObject(card).addProperty("nextBillingDate", 1L);
-        Files.writeString(file, data.toString());
+        game.setCardValue("CardsEve", card, "nextBillingDate", 1L);
         game.run("op CardsEve", "/bankadmin reload", "hold 0");
         String frozen = game.run("useitem");
         assertTrue(frozen.contains("状态: 冻结(逾期)"), frozen);

@@ -5,35 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class CardMachineTest {
-    private static final Pattern WIDGET = Pattern.compile("^\\s+\\[(\\d+)\\] (button|field) \"(.*)\"$");
-
     @TempDir
     Path dir;
 
     private Game game;
-
-    private int widget(String label) {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && m.group(3).contains(label)) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no widget " + label);
-    }
-
-    private int field() {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && m.group(2).equals("field")) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no text field");
-    }
 
     private long cards() {
         return game.run("inv").lines().filter(l -> l.contains("debit_card")).count();
@@ -46,10 +26,10 @@ class CardMachineTest {
         String card = game.card(0);
         String screen = game.run("screen");
         assertTrue(screen.startsWith("screen CardMachineScreen"), screen);
-        assertTrue(screen.contains("卡号: " + card.replaceAll("(\\d{4})(?=\\d)", "$1 ")), screen);
+        assertTrue(screen.contains("卡号: " + Game.grouped(card)), screen);
 
-        game.run("type " + field() + " 123456");
-        String set = game.run("click " + widget("确认开卡"));
+        game.typeInField(0, "123456");
+        String set = game.click("确认开卡");
         assertTrue(set.contains("[CardMachineAlice] [BankMOD] 支付密码设置成功"), set);
         assertEquals("no screen", game.run("screen"));
         String info = game.run("useitem");
@@ -60,14 +40,14 @@ class CardMachineTest {
     void aShortPinKeepsTheScreenOpenAndSkippingLeavesNoPin() {
         game = new Game(dir);
         game.run("join CardMachineBob", "place bank_mod_1784034252:card_machine 0 64 0", "use 0 64 0");
-        game.run("type " + field() + " 12345");
-        String refused = game.run("click " + widget("确认开卡"));
+        game.typeInField(0, "12345");
+        String refused = game.click("确认开卡");
         assertFalse(refused.contains("支付密码设置成功"), refused);
         String screen = game.run("screen");
         assertTrue(screen.startsWith("screen CardMachineScreen"), screen);
         assertTrue(screen.contains("draws \"密码必须为6位\""), screen);
 
-        game.run("click " + widget("跳过"));
+        game.click("跳过");
         assertEquals("no screen", game.run("screen"));
         String info = game.run("useitem");
         assertTrue(info.contains("密码: 未设置"), info);

@@ -3,21 +3,12 @@ package cn.lanvovik.bank_mod_1784034252;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 class CreditTest {
-    private static final Pattern WIDGET = Pattern.compile("^\\s+\\[(\\d+)\\] (button|field) \"(.*)\"$");
     private static final long DAY = 86400000L;
 
     @TempDir
@@ -25,34 +16,19 @@ class CreditTest {
 
     private Game game;
 
-    private void click(String label) {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && m.group(3).contains(label)) {
-                game.run("click " + m.group(1));
-                return;
-            }
-        }
-        throw new AssertionError("no widget " + label);
-    }
-
     /** CreditAmy, an operator, opens a credit card at the teller; it is her only card, so her default. */
     private String creditCardForAmy() {
         game = new Game(dir);
         game.run("join CreditAmy", "op CreditAmy", "summon bank_mod_1784034252:teller 0 64 0", "interact 0");
-        click("[信用卡]");
-        click("同意并继续");
-        click("跳过");
+        game.click("[信用卡]");
+        game.click("同意并继续");
+        game.click("跳过");
         return game.card(0);
     }
 
     /** Edits the card in CreditAmy's player file, then has the data reloaded from the files. */
     private void editAndReload(String card, String field, long value) throws IOException {
-        Path file = game.worldDir().resolve("player_"
-                + UUID.nameUUIDFromBytes("OfflinePlayer:CreditAmy".getBytes(StandardCharsets.UTF_8)) + ".json");
-        JsonObject data = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-        data.getAsJsonObject("accounts").getAsJsonObject(card).addProperty(field, value);
-        Files.writeString(file, data.toString());
+        game.setCardValue("CreditAmy", card, field, value);
         game.run("/bankadmin reload");
     }
 

@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class PayCommandTest {
-    private static final Pattern WIDGET = Pattern.compile("^\\s+\\[(\\d+)\\] (button|field) \"(.*)\"$");
     private static final Pattern BALANCE = Pattern.compile("余额: (-?\\d+) 元");
 
     @TempDir
@@ -20,20 +19,12 @@ class PayCommandTest {
 
     private Game game;
 
-    private int widget(String kind, String label) {
-        for (String line : game.run("screen").split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.matches() && m.group(2).equals(kind) && m.group(3).contains(label)) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no " + kind + " " + label);
-    }
-
     /** PayAmy's only card has PIN 123456 and 1000 on it; PayBob's card is empty and has no PIN. */
     private void twoPlayers() {
         game = new Game(dir);
         game.run("join PayBob", "/balance", "join PayAmy", "op PayAmy",
                 "place bank_mod_1784034252:card_machine 0 64 0", "use 0 64 0");
-        game.run("type " + widget("field", "") + " 123456", "click " + widget("button", "确认开卡"));
+        game.run("type " + game.field(0) + " 123456", "click " + game.widget("确认开卡"));
         game.run("/bankadmin setbalance PayAmy 1000");
     }
 

@@ -18,17 +18,17 @@ class PosTest {
     @Test
     void merchantBindsAndPricesThePosAndASmallPriceIsPaidAtOnce() {
         game = new Game(dir);
-        String card = joinWithCard("PosMerchant", "111111");
+        String card = game.joinWithCardFromMachine("PosMerchant", "111111");
         game.run("place bank_mod_1784034252:pos_machine " + POS);
-        assertSays(game.run("use " + POS), "PosMerchant", "已绑定商家银行卡: " + card.replaceAll("(\\d{4})(?=\\d)", "$1 "));
+        Game.assertSays(game.run("use " + POS), "PosMerchant", "已绑定商家银行卡: " + Game.grouped(card));
         assertTrue(game.run("use " + POS, "screen").contains("===== POS商家设置 ====="));
-        type(0, "30");
-        assertSays(click("保存设置"), "PosMerchant", "POS价格已设为: 30元");
+        game.typeInField(0, "30");
+        Game.assertSays(game.click("保存设置"), "PosMerchant", "POS价格已设为: 30元");
 
         customerWithMoney("1000");
         String paid = game.run("use " + POS);
-        assertSays(paid, "PosCustomer", "支付成功! 金额: 30元");
-        assertSays(paid, "PosMerchant", "你的POS机收到30元来自PosCustomer");
+        Game.assertSays(paid, "PosCustomer", "支付成功! 金额: 30元");
+        Game.assertSays(paid, "PosMerchant", "你的POS机收到30元来自PosCustomer");
         assertTrue(game.run("screen").contains("no screen"));
         assertTrue(game.run("/balance").contains("余额: 970 元"));
         assertTrue(game.run("as PosMerchant", "/balance").contains("余额: 30 元"));
@@ -40,17 +40,17 @@ class PosTest {
         merchantPos("80");
         customerWithMoney("1000");
         assertTrue(game.run("use " + POS, "screen").contains("价格: 80 元"));
-        assertSays(click("确认支付"), "PosCustomer", "超过50元需要输入支付密码");
+        Game.assertSays(game.click("确认支付"), "PosCustomer", "超过50元需要输入支付密码");
         game.run("close", "use " + POS);
-        type(0, "999999");
-        assertSays(click("确认支付"), "PosCustomer", "支付密码错误");
+        game.typeInField(0, "999999");
+        Game.assertSays(game.click("确认支付"), "PosCustomer", "支付密码错误");
         assertTrue(game.run("/balance").contains("余额: 1000 元"));
 
         game.run("use " + POS);
-        type(0, "222222");
-        String paid = click("确认支付");
-        assertSays(paid, "PosCustomer", "支付成功! 支付80元给PosMerchant");
-        assertSays(paid, "PosMerchant", "你的POS机收到80元来自PosCustomer");
+        game.typeInField(0, "222222");
+        String paid = game.click("确认支付");
+        Game.assertSays(paid, "PosCustomer", "支付成功! 支付80元给PosMerchant");
+        Game.assertSays(paid, "PosMerchant", "你的POS机收到80元来自PosCustomer");
         assertTrue(game.run("/balance").contains("余额: 920 元"));
     }
 
@@ -59,13 +59,13 @@ class PosTest {
         game = new Game(dir);
         merchantPos("30");
         customerWithMoney("1000");
-        assertSays(game.run("hold 5", "use " + POS), "PosCustomer", "请手持银行卡或手机");
+        Game.assertSays(game.run("hold 5", "use " + POS), "PosCustomer", "请手持银行卡或手机");
 
         game.run("use 0 64 -4");
-        click("跳过");
+        game.click("跳过");
         String paid = game.run("give bank_mod_1784034252:mobile_phone", "offhand 1", "hold 2", "use " + POS);
-        assertSays(paid, "PosCustomer", "支付成功! 金额: 30元");
-        assertSays(paid, "PosMerchant", "你的POS机收到30元来自PosCustomer");
+        Game.assertSays(paid, "PosCustomer", "支付成功! 金额: 30元");
+        Game.assertSays(paid, "PosMerchant", "你的POS机收到30元来自PosCustomer");
         assertTrue(game.run("/balance").contains("余额: 970 元"));
     }
 
@@ -75,76 +75,42 @@ class PosTest {
         merchantPos(null);
         customerWithMoney("10000");
         assertTrue(game.run("use " + POS, "screen").contains("付款金额:"));
-        type(0, "10");
-        assertSays(click("确认支付"), "PosCustomer", "支付成功! 支付10元给PosMerchant");
+        game.typeInField(0, "10");
+        Game.assertSays(game.click("确认支付"), "PosCustomer", "支付成功! 支付10元给PosMerchant");
 
         game.run("close", "use " + POS);
-        type(0, "5000");
-        assertSays(click("确认支付"), "PosCustomer", "超过50元需要输入支付密码");
+        game.typeInField(0, "5000");
+        Game.assertSays(game.click("确认支付"), "PosCustomer", "超过50元需要输入支付密码");
         assertTrue(game.run("/balance").contains("余额: 9990 元"));
 
         game.run("give bank_mod_1784034252:mobile_phone", "hold 1", "useitem");
-        click("钱包APP");
-        click("更多");
-        click("小额免密: 开启");
-        click("更多");
+        game.click("钱包APP");
+        game.click("更多");
+        game.click("小额免密: 开启");
+        game.click("更多");
         assertTrue(game.run("screen").contains("小额免密: 关闭"));
 
         game.run("close", "hold 0", "use " + POS);
-        type(0, "10");
-        String refused = click("确认支付");
-        assertSays(refused, "PosCustomer", "超过50元需要输入支付密码");
+        game.typeInField(0, "10");
+        String refused = game.click("确认支付");
+        Game.assertSays(refused, "PosCustomer", "超过50元需要输入支付密码");
         assertFalse(refused.contains("支付成功"), refused);
         assertTrue(game.run("/balance").contains("余额: 9990 元"));
     }
 
     /** The merchant's POS at POS, bound to their card, with the price set unless it is null. */
     private void merchantPos(String price) {
-        joinWithCard("PosMerchant", "111111");
+        game.joinWithCardFromMachine("PosMerchant", "111111");
         game.run("place bank_mod_1784034252:pos_machine " + POS, "use " + POS);
         if (price == null) return;
         game.run("use " + POS);
-        type(0, price);
-        click("保存设置");
+        game.typeInField(0, price);
+        game.click("保存设置");
     }
 
     /** PosCustomer joins with a card (PIN 222222) that an op sets to the balance; they stay current. */
     private void customerWithMoney(String balance) {
-        joinWithCard("PosCustomer", "222222");
+        game.joinWithCardFromMachine("PosCustomer", "222222");
         game.run("op PosMerchant", "as PosMerchant", "/bankadmin setbalance PosCustomer " + balance, "as PosCustomer");
-    }
-
-    private String joinWithCard(String name, String pin) {
-        game.run("join " + name, "place bank_mod_1784034252:card_machine 0 64 -4", "use 0 64 -4");
-        type(0, pin);
-        click("确认开卡");
-        return game.card(0);
-    }
-
-    /** A chat line to the player holds the text. */
-    private static void assertSays(String printed, String player, String text) {
-        assertTrue(printed.lines().anyMatch(line -> line.startsWith("[" + player + "] ") && line.contains(text)), printed);
-    }
-
-    private String click(String label) {
-        for (String line : game.run("screen").split("\n")) {
-            if (line.contains("] button \"") && line.contains(label)) return game.run("click " + number(line));
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private void type(int nth, String text) {
-        int seen = 0;
-        for (String line : game.run("screen").split("\n")) {
-            if (line.contains("] field \"") && seen++ == nth) {
-                game.run("type " + number(line) + " " + text);
-                return;
-            }
-        }
-        throw new AssertionError("no field " + nth);
-    }
-
-    private static String number(String widgetLine) {
-        return widgetLine.substring(widgetLine.indexOf('[') + 1, widgetLine.indexOf(']'));
     }
 }

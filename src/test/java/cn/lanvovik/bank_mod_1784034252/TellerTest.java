@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class TellerTest {
-    private static final Pattern WIDGET = Pattern.compile("\\[(\\d+)] \\w+ \"(.*)\"");
-
     @TempDir
     Path dir;
     private Game game;
@@ -24,12 +20,12 @@ class TellerTest {
         String summoned = game.run("summon bank_mod_1784034252:teller 3 64 3");
         assertTrue(summoned.contains("summoned entity 0, texture minecraft:textures/entity/villager/villager.png"), summoned);
         assertTrue(game.run("interact 0", "screen").contains("===== 选择卡片类型 ====="));
-        String terms = press("[信用卡]");
+        String terms = game.clickThenScreen("[信用卡]");
         assertTrue(terms.contains("--- 信用卡说明 ---") && terms.contains("信用额度: 1000元"), terms);
-        press("[同意并继续]");
-        String created = form("确认并开卡", "输入6位密码", "123456");
+        game.clickThenScreen("[同意并继续]");
+        String created = game.submitForm("确认并开卡", "输入6位密码", "123456");
         String card = game.card(0);
-        assertTrue(created.contains("[TellerAnn] [BankMOD] 成功创建信用卡! 卡号: " + grouped(card)), created);
+        assertTrue(created.contains("[TellerAnn] [BankMOD] 成功创建信用卡! 卡号: " + Game.grouped(card)), created);
         assertTrue(game.run("inv").contains("0: bank_mod_1784034252:credit_card x1 card " + card));
         assertTrue(game.run("/balance").contains("密码: 已设置"));
 
@@ -51,7 +47,7 @@ class TellerTest {
         assertTrue(transfer("Nobody", "100", "123456").contains("未找到目标"));
         assertTrue(transfer("TellerBob", "100", "123456").contains("[TellerAnn] [BankMOD] 转账成功! 向TellerBob转账100元"));
         game.run("interact 0");
-        String balance = press("[查询余额]");
+        String balance = game.clickThenScreen("[查询余额]");
         assertTrue(balance.contains("===== 余额查询 =====") && balance.contains("\"余额: 200元\""), balance);
         assertTrue(game.run("as TellerBob", "/balance").contains("余额: 100 元"));
         game.run("hold 0");
@@ -62,8 +58,8 @@ class TellerTest {
     void repaysCreditFromTheDefaultCardToppedUpWithEmeraldsAndCancelsWithThePin() {
         joinWithTellerCard("TellerAnn", "[借记卡]", "123456");
         game.run("interact 0");
-        press("[开立信用卡]", "[同意并继续]");
-        form("确认并开卡", "输入6位密码", "654321");
+        game.clickThenScreen("[开立信用卡]", "[同意并继续]");
+        game.submitForm("确认并开卡", "输入6位密码", "654321");
         String credit = game.card(1);
         game.run("hold 1");
         transfer("TellerBob", "300", "654321");
@@ -71,18 +67,18 @@ class TellerTest {
         serve("[存款]", "确认存款", "绿宝石数量", "1");
 
         game.run("hold 1", "interact 0");
-        assertTrue(press("[信用卡还款]").contains("应还金额: 300元"));
-        assertTrue(press("确认还款").contains("资金不足"));
+        assertTrue(game.clickThenScreen("[信用卡还款]").contains("应还金额: 300元"));
+        assertTrue(game.clickThenScreen("确认还款").contains("资金不足"));
         assertTrue(game.run("/balance").contains("余额: 100 元"));
         game.run("give minecraft:emerald 3", "interact 0");
-        String repaid = press("[信用卡还款]", "确认还款");
+        String repaid = game.clickThenScreen("[信用卡还款]", "确认还款");
         assertTrue(repaid.contains("信用卡还款成功! 还款300元(来源: 借记卡 100 币 + 绿宝石 200 币(2个))"), repaid);
         assertTrue(game.run("inv").contains("minecraft:emerald x1"));
-        assertTrue(game.run("/balance").contains("卡号: " + grouped(credit) + "\n[TellerAnn]  余额: 0 元"));
+        assertTrue(game.run("/balance").contains("卡号: " + Game.grouped(credit) + "\n[TellerAnn]  余额: 0 元"));
 
         assertTrue(serve("[注销此卡]", "确认注销", "请输入支付密码确认", "000000").contains("支付密码错误"));
         assertTrue(serve("[注销此卡]", "确认注销", "请输入支付密码确认", "654321").contains("银行卡已注销"));
-        assertFalse(game.run("/balance").contains(grouped(credit)));
+        assertFalse(game.run("/balance").contains(Game.grouped(credit)));
         assertTrue(game.run("interact 0", "screen").contains("无效的银行卡"));
     }
 
@@ -90,8 +86,8 @@ class TellerTest {
     private void joinWithTellerCard(String name, String type, String pin) {
         game = new Game(dir);
         game.run("join TellerBob", "/balance", "join " + name, "summon bank_mod_1784034252:teller 3 64 3", "interact 0");
-        press(type, "[同意并继续]");
-        form("确认并开卡", "输入6位密码", pin);
+        game.clickThenScreen(type, "[同意并继续]");
+        game.submitForm("确认并开卡", "输入6位密码", pin);
         game.run("hold 0");
     }
 
@@ -102,33 +98,7 @@ class TellerTest {
     /** Right-clicks the teller, opens PAGE of the service menu and submits it with BUTTON. */
     private String serve(String page, String button, String... labelsAndValues) {
         game.run("interact 0");
-        press(page);
-        return form(button, labelsAndValues);
+        game.clickThenScreen(page);
+        return game.submitForm(button, labelsAndValues);
     }
-
-    /** Fills the field after each label with its value, then presses BUTTON. */
-    private String form(String button, String... labelsAndValues) {
-        for (int i = 0; i < labelsAndValues.length; i += 2) {
-            game.run("type " + (widget(labelsAndValues[i]) + 1) + " " + labelsAndValues[i + 1]);
-        }
-        return press(button);
-    }
-
-    /** Clicks the widgets with these labels in turn; returns what the last click printed and the screen after it. */
-    private String press(String... labels) {
-        String shown = "";
-        for (String label : labels) shown = game.run("click " + widget(label)) + "\n" + game.run("screen");
-        return shown;
-    }
-
-    private int widget(String label) {
-        String screen = game.run("screen");
-        for (String line : screen.split("\n")) {
-            Matcher m = WIDGET.matcher(line);
-            if (m.find() && m.group(2).contains(label)) return Integer.parseInt(m.group(1));
-        }
-        throw new AssertionError("no widget \"" + label + "\" in\n" + screen);
-    }
-
-    private static String grouped(String card) { return card.replaceAll("(\\d{4})(?=\\d)", "$1 "); }
 }
