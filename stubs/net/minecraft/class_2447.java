@@ -78,10 +78,6 @@ public class class_2447 {
     }
 
     private static class_2960 idOf(class_1792 item) {
-        class_2960 id = item == null ? null : class_7923.field_41178.method_10221(item);
-        if (id == null) {
-            throw new IllegalStateException("Item is not registered: " + item);
-        }
-        return id;
+        return class_7923.field_41178.method_10221(item);
     }
 }

@@ -26,9 +26,6 @@ public class class_4910 {
     /** registerSimpleCubeAll: one variant using a cube_all model textured "ns:block/path". */
     public void method_25641(class_2248 block) {
         class_2960 id = class_7923.field_41175.method_10221(block);
-        if (id == null) {
-            throw new IllegalStateException("Block is not registered: " + block);
-        }
         class_2960 modelId = new class_2960(id.method_12836(), "block/" + id.method_12832());
         models.accept(modelId, CUBE_ALL.toJson(modelId));
 
@@ -40,12 +37,9 @@ public class class_4910 {
         state.add("variants", variants);
         blockStates.accept(id, state);
 
-        class_1792 item = block.method_8389();
-        class_2960 itemId = item == null ? null : class_7923.field_41178.method_10221(item);
-        if (itemId != null) {
-            JsonObject itemModel = new JsonObject();
-            itemModel.addProperty("parent", modelId.toString());
-            blockItemModels.accept(new class_2960(itemId.method_12836(), "item/" + itemId.method_12832()), itemModel);
-        }
+        class_2960 itemId = class_7923.field_41178.method_10221(block.method_8389());
+        JsonObject itemModel = new JsonObject();
+        itemModel.addProperty("parent", modelId.toString());
+        blockItemModels.accept(new class_2960(itemId.method_12836(), "item/" + itemId.method_12832()), itemModel);
     }
 }

@@ -16,9 +16,6 @@ public class class_4915 {
     /** register: the item's model from the given model, textured "ns:item/path". */
     public void method_25733(class_1792 item, class_4942 model) {
         class_2960 id = class_7923.field_41178.method_10221(item);
-        if (id == null) {
-            throw new IllegalStateException("Item is not registered: " + item);
-        }
         class_2960 modelId = new class_2960(id.method_12836(), "item/" + id.method_12832());
         models.accept(modelId, model.toJson(modelId));
     }

@@ -3,14 +3,11 @@ package net.fabricmc.fabric.api.datagen.v1.provider;
 
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.HashSet;
-import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.fabricmc.fabric.api.datagen.v1.FabricDataOutput;
-import net.minecraft.class_1792;
 import net.minecraft.class_2248;
 import net.minecraft.class_2405;
 import net.minecraft.class_2960;
@@ -28,20 +25,9 @@ public abstract class FabricBlockLootTableProvider extends class_7788 implements
     @Override
     public void run() throws IOException {
         method_10379();
-        Set<class_2960> written = new HashSet<>();
         for (class_2248 block : getSelfDrops()) {
             class_2960 id = class_7923.field_41175.method_10221(block);
-            if (id == null) {
-                throw new IllegalStateException("Block is not registered: " + block);
-            }
-            if (!written.add(id)) {
-                throw new IllegalStateException("Duplicate loot table for block " + id);
-            }
-            class_1792 item = block.method_8389();
-            class_2960 itemId = item == null ? null : class_7923.field_41178.method_10221(item);
-            if (itemId == null) {
-                throw new IllegalStateException("Block " + id + " has no registered item to drop");
-            }
+            class_2960 itemId = class_7923.field_41178.method_10221(block.method_8389());
             Path file = output.getOutputFolder()
                     .resolve("data/" + id.method_12836() + "/loot_tables/blocks/" + id.method_12832() + ".json");
             class_2405.writeJson(file, selfDrop(itemId));

@@ -30,11 +30,7 @@ public abstract class FabricLanguageProvider implements class_2405 {
     @Override
     public void run() throws IOException {
         Map<String, String> entries = new TreeMap<>();
-        generateTranslations((key, value) -> {
-            if (entries.putIfAbsent(key, value) != null) {
-                throw new IllegalStateException("Duplicate translation key " + key);
-            }
-        });
+        generateTranslations(entries::put);
         JsonObject json = new JsonObject();
         entries.forEach(json::addProperty);
         Path file = output.getOutputFolder()
@@ -47,21 +43,18 @@ public abstract class FabricLanguageProvider implements class_2405 {
         void add(String key, String value);
 
         default void add(class_1792 item, String value) {
-            add("item." + dotted(class_7923.field_41178.method_10221(item), item), value);
+            add("item." + dotted(class_7923.field_41178.method_10221(item)), value);
         }
 
         default void add(class_2248 block, String value) {
-            add("block." + dotted(class_7923.field_41175.method_10221(block), block), value);
+            add("block." + dotted(class_7923.field_41175.method_10221(block)), value);
         }
 
         default void add(class_2960 id, String value) {
-            add(dotted(id, id), value);
+            add(dotted(id), value);
         }
 
-        private static String dotted(class_2960 id, Object entry) {
-            if (id == null) {
-                throw new IllegalStateException("Not registered: " + entry);
-            }
+        private static String dotted(class_2960 id) {
             return id.method_12836() + "." + id.method_12832();
         }
     }

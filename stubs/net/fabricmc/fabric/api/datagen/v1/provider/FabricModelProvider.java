@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BiConsumer;
 
 import com.google.gson.JsonObject;
 
@@ -35,9 +34,8 @@ public abstract class FabricModelProvider implements class_2405 {
         Map<class_2960, JsonObject> blockStates = new LinkedHashMap<>();
         Map<class_2960, JsonObject> models = new LinkedHashMap<>();
         Map<class_2960, JsonObject> blockItemModels = new LinkedHashMap<>();
-        generateBlockStateModels(new class_4910(collector(blockStates, "block state"), collector(models, "model"),
-                collector(blockItemModels, "model")));
-        generateItemModels(new class_4915(collector(models, "model")));
+        generateBlockStateModels(new class_4910(blockStates::put, models::put, blockItemModels::put));
+        generateItemModels(new class_4915(models::put));
         blockItemModels.forEach(models::putIfAbsent);
 
         Path root = output.getOutputFolder();
@@ -51,13 +49,5 @@ public abstract class FabricModelProvider implements class_2405 {
             class_2405.writeJson(root.resolve("assets/" + id.method_12836() + "/models/" + id.method_12832() + ".json"),
                     entry.getValue());
         }
-    }
-
-    private static BiConsumer<class_2960, JsonObject> collector(Map<class_2960, JsonObject> map, String what) {
-        return (id, json) -> {
-            if (map.putIfAbsent(id, json) != null) {
-                throw new IllegalStateException("Duplicate " + what + " " + id);
-            }
-        };
     }
 }

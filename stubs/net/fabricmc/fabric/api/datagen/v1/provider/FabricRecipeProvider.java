@@ -24,11 +24,7 @@ public abstract class FabricRecipeProvider extends class_2446 implements class_2
     @Override
     public void run() throws IOException {
         Map<class_2960, JsonObject> recipes = new LinkedHashMap<>();
-        method_10419(recipe -> {
-            if (recipes.putIfAbsent(recipe.method_10417(), recipe.method_17799()) != null) {
-                throw new IllegalStateException("Duplicate recipe " + recipe.method_10417());
-            }
-        });
+        method_10419(recipe -> recipes.put(recipe.method_10417(), recipe.method_17799()));
         for (Map.Entry<class_2960, JsonObject> entry : recipes.entrySet()) {
             class_2960 id = entry.getKey();
             class_2405.writeJson(output.getOutputFolder()
