@@ -71,6 +71,17 @@ class AtmTest {
     }
 
     @Test
+    void aLockedCardPaysOutNothing() {
+        cardWithPin("AtmFay");
+        game.run("op AtmFay", "/bankadmin setbalance AtmFay 100", "/bankadmin lock AtmFay");
+        game.click("[1] 取款");
+        String refused = enter("100", "输入取款金额") + game.run("inv", "/balance");
+        assertTrue(refused.contains("[AtmFay] [BankMOD] 余额不足"), refused);
+        assertFalse(refused.contains("minecraft:emerald"), refused);
+        assertTrue(refused.contains("余额: 100 元"), refused);
+    }
+
+    @Test
     void threeWrongPinsLockTheCardEvenAgainstTheRightPin() {
         cardWithPin("AtmBob");
         game.run("click " + game.widget("[3] 退卡"), "use 0 64 0");

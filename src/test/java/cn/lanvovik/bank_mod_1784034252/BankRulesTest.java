@@ -60,6 +60,14 @@ class BankRulesTest {
     }
 
     @Test
+    void deductOfAHugeAmountCannotWrapPastTheFloor() {
+        BankAccount credit = card("credit", -300);
+        credit.setCreditLimit(1000);
+        assertFalse(credit.deduct(Long.MAX_VALUE));
+        assertEquals(-300, credit.getBalance());
+    }
+
+    @Test
     void interestSparesDebitCardsAndDaysNotOverdrawn() {
         BankAccount debit = stored("debit", -1000, 2);
         debit.applyInterest();

@@ -1,5 +1,6 @@
 package cn.lanvovik.bank_mod_1784034252;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -54,6 +55,19 @@ class PhoneTest {
         assertTrue(game.submitForm("确认", "请输入6位钱包密码", "654321").contains("钱包密码错误"));
         game.submitForm("确认", "请输入6位钱包密码", "222222");
         assertTrue(transfer("Nobody", "10", "").contains("[PhoneAnn] [BankMOD] 卡号无效"));
+    }
+
+    @Test
+    void leavingTheWalletPinPageDropsTheWaitingTransfer() {
+        String ann = joinWithCard("PhoneAnn", "111111");
+        openWallet();
+        game.clickThenScreen(last4(ann), "[转账]");
+        game.submitForm("确认", "设置6位钱包密码", "654321");
+        openWallet();
+        assertTrue(game.clickThenScreen(last4(ann), "[转账]").contains("请输入6位钱包密码"));
+        String home = game.clickThenScreen("返回桌面", "钱包APP");
+        assertTrue(home.contains("**** **** **** " + last4(ann) + " [默认]"), home);
+        assertFalse(home.contains("===== 转账 ====="), home);
     }
 
     @Test

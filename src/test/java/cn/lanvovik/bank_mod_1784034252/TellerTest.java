@@ -55,14 +55,18 @@ class TellerTest {
     }
 
     @Test
-    void repaysCreditFromTheDefaultCardToppedUpWithEmeraldsAndCancelsWithThePin() {
+    void aFullBackpackRefundsOnlyTheEmeraldsThatDidNotFit() {
         joinWithTellerCard("TellerAnn", "[借记卡]", "123456");
-        game.run("interact 0");
-        game.clickThenScreen("[开立信用卡]", "[同意并继续]");
-        game.submitForm("确认并开卡", "输入6位密码", "654321");
-        String credit = game.card(1);
-        game.run("hold 1");
-        transfer("TellerBob", "300", "654321");
+        game.run("op TellerAnn", "/bankadmin setbalance TellerAnn 10000", "give minecraft:paper 2176");
+        String full = serve("[取款]", "确认取款", "必须整百取款", "10000", "密码", "123456") + game.run("inv", "/balance");
+        assertTrue(full.contains("背包已满, 无法取出"), full);
+        assertTrue(full.contains("35: minecraft:emerald x64"), full);
+        assertTrue(full.contains("余额: 3600 元"), full);
+    }
+
+    @Test
+    void repaysCreditFromTheDefaultCardToppedUpWithEmeraldsAndCancelsWithThePin() {
+        String credit = overdrawnCreditCard();
         game.run("give minecraft:emerald 1", "hold 0");
         serve("[存款]", "确认存款", "绿宝石数量", "1");
 
@@ -82,6 +86,20 @@ class TellerTest {
         assertTrue(game.run("interact 0", "screen").contains("无效的银行卡"));
     }
 
+    @Test
+    void aRepaymentTakesNothingFromALockedDefaultCard() {
+        overdrawnCreditCard();
+        game.run("op TellerAnn", "/bankadmin setbalance TellerAnn 300", "/bankadmin lock TellerAnn");
+
+        game.run("interact 0");
+        assertTrue(game.clickThenScreen("[信用卡还款]", "确认还款").contains("资金不足"));
+        game.run("give minecraft:emerald 3", "interact 0");
+        String repaid = game.clickThenScreen("[信用卡还款]", "确认还款") + game.run("inv", "/balance");
+        assertTrue(repaid.contains("还款300元(来源: 绿宝石 300 币(3个))"), repaid);
+        assertFalse(repaid.contains("minecraft:emerald"), repaid);
+        assertTrue(repaid.contains("余额: 300 元"), repaid);
+    }
+
     /** TellerBob gets a card from /balance; NAME opens a card of TYPE with PIN at a teller and holds it. */
     private void joinWithTellerCard(String name, String type, String pin) {
         game = new Game(dir);
@@ -89,6 +107,17 @@ class TellerTest {
         game.clickThenScreen(type, "[同意并继续]");
         game.submitForm("确认并开卡", "输入6位密码", pin);
         game.run("hold 0");
+    }
+
+    /** TellerAnn, with a debit card in slot 0, opens a credit card in slot 1, holds it and pays TellerBob 300 with it; returns its number. */
+    private String overdrawnCreditCard() {
+        joinWithTellerCard("TellerAnn", "[借记卡]", "123456");
+        game.run("interact 0");
+        game.clickThenScreen("[开立信用卡]", "[同意并继续]");
+        game.submitForm("确认并开卡", "输入6位密码", "654321");
+        game.run("hold 1");
+        transfer("TellerBob", "300", "654321");
+        return game.card(1);
     }
 
     private String transfer(String target, String amount, String pin) {

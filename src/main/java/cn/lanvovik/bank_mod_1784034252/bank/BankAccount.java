@@ -79,7 +79,7 @@ public class BankAccount {
     public boolean deduct(long amount) {
         if (locked || frozen) return false;
         long floor = "credit".equals(cardType) ? -creditLimit : 0;
-        if (balance - amount < floor) return false;
+        if (balance < floor + amount) return false;
         balance -= amount;
         return true;
     }

@@ -19,7 +19,7 @@ public class Lang {
      * are filled in order by the caller's arguments. For example, atm.locked_time takes minutes
      * and then seconds, and atm.pin_error_remaining with 2 yields "§c密码错误, 剩余2次机会". Figures
      * written directly into the text, such as the 6-digit length, the rate of 1 emerald to 100 and
-     * the 500 threshold, are literal and do not follow any runtime setting.
+     * the 50 small-amount threshold, are literal and do not follow any runtime setting.
      */
     private static final Map<String, String> GUI = Map.ofEntries(
         Map.entry("atm.title", "§6===== BankMOD ATM ====="),
@@ -100,7 +100,7 @@ public class Lang {
         Map.entry("phone.transfer_from", "§e转出卡: %s"),
         Map.entry("phone.transfer_target", "§e目标(玩家名/16位卡号):"),
         Map.entry("phone.transfer_amount", "§e金额:"),
-        Map.entry("phone.transfer_pin", "§e支付密码(>500需要):"),
+        Map.entry("phone.transfer_pin", "§e支付密码(>50需要):"),
         Map.entry("phone.confirm_transfer", "§a确认转账"),
         Map.entry("phone.more_title", "§6===== 更多设置 ====="),
         Map.entry("phone.set_default_card", "§e设置默认卡:"),
@@ -126,7 +126,7 @@ public class Lang {
         Map.entry("phone.repay_owing_amount", "§c应还金额: %s元"),
         Map.entry("phone.repay_no_debt", "§a当前无需还款"),
         Map.entry("phone.repay_input_amount", "§e还款金额:"),
-        Map.entry("phone.repay_pin", "§e支付密码(>500需要):"),
+        Map.entry("phone.repay_pin", "§e支付密码(>50需要):"),
         Map.entry("phone.confirm_repay", "§a确认还款"),
         Map.entry("phone.records_title", "§6===== 交易记录 ====="),
         Map.entry("phone.no_records", "§7暂无交易记录"),
@@ -163,7 +163,7 @@ public class Lang {
         Map.entry("teller.terms_withdraw_rule", "§7取款规则: §f必须整百取款"),
         Map.entry("teller.terms_small_free", "§7小额免密: §f≤50元无需密码"),
         Map.entry("teller.terms_credit_limit", "§7信用额度: §b1000元"),
-        Map.entry("teller.terms_interest_rate", "§7透支日利率: §c0.05%%"),
+        Map.entry("teller.terms_interest_rate", "§7透支日利率: §c0.05%"),
         Map.entry("teller.terms_repay_method", "§7还款方式: §f手动还款(ATM/手机)"),
         Map.entry("teller.agree_continue", "§a[同意并继续]"),
         Map.entry("teller.disagree", "§c[不同意]"),

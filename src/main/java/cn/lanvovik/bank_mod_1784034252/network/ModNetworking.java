@@ -259,15 +259,14 @@ public class ModNetworking {
                     sendMessage(player, Lang.error("amount_must_be_hundreds"));
                     return;
                 }
-                if (account.getBalance() < amount) {
+                if (account.getBalance() < amount || !account.deduct(amount)) {
                     sendMessage(player, Lang.error("insufficient_balance"));
                     return;
                 }
-                account.deduct(amount);
                 int emeralds = (int) (amount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
                 if (!player.method_31548().method_7394(emeraldStack)) {
-                    account.deposit(amount);
+                    account.deposit(emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;
                 }
@@ -815,15 +814,14 @@ public class ModNetworking {
                     sendMessage(player, Lang.error("pin_wrong"));
                     return;
                 }
-                if (account.getBalance() < wAmount) {
+                if (account.getBalance() < wAmount || !account.deduct(wAmount)) {
                     sendMessage(player, Lang.error("insufficient_balance"));
                     return;
                 }
-                account.deduct(wAmount);
                 int emeralds = (int) (wAmount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
                 if (!player.method_31548().method_7394(emeraldStack)) {
-                    account.deposit(wAmount);
+                    account.deposit(emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;
                 }
@@ -930,7 +928,7 @@ public class ModNetworking {
                 int emeraldsUsed = 0;
 
                 if (fromDebit > 0) {
-                    debitAcc.deduct(fromDebit);
+                    if (!debitAcc.deduct(fromDebit)) fromDebit = 0;
                     remaining -= fromDebit;
                 }
                 // 不足部分用绿宝石补齐

@@ -213,7 +213,7 @@ public class PhoneScreen extends class_437 {
             }
         }).method_46434(cx - 60, y, 120, 20).method_46431());
         y += 25;
-        this.method_37063(class_4185.method_46430(Lang.gui("phone.back_desktop"), b -> rebuildPage("desktop"))
+        this.method_37063(class_4185.method_46430(Lang.gui("phone.back_desktop"), b -> { pendingAction = null; rebuildPage("desktop"); })
                 .method_46434(cx - 60, y, 120, 20).method_46431());
         y += 25;
         updateMaxScroll(y - contentTop);
