@@ -266,7 +266,7 @@ public class ModNetworking {
                 int emeralds = (int) (amount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
                 if (!player.method_31548().method_7394(emeraldStack)) {
-                    account.deposit(emeraldStack.method_7947() * BankManager.getExchangeRate());
+                    account.deposit((long) emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;
                 }
@@ -821,7 +821,7 @@ public class ModNetworking {
                 int emeralds = (int) (wAmount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
                 if (!player.method_31548().method_7394(emeraldStack)) {
-                    account.deposit(emeraldStack.method_7947() * BankManager.getExchangeRate());
+                    account.deposit((long) emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;
                 }
