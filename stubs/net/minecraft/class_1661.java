@@ -30,8 +30,9 @@ public class class_1661 {
         return main[field_7545];
     }
 
-    /** insertStack: fills matching stacks, then empty slots; true when all of it went in. */
+    /** insertStack: fills matching stacks, then empty slots; true when any of it went in, the rest stays in the stack. */
     public boolean method_7394(class_1799 stack) {
+        int before = stack.method_7947();
         int max = stack.method_7909().method_7882();
         for (int i = 0; i < main.length && !stack.method_7960(); i++) {
             class_1799 slot = main[i];
@@ -49,6 +50,6 @@ public class class_1661 {
                 stack.method_7934(put.method_7947());
             }
         }
-        return stack.method_7960();
+        return stack.method_7947() < before;
     }
 }

@@ -29,6 +29,15 @@ class AtmTest {
         return game.card(0);
     }
 
+    /** As {@link #cardWithPin}; the player, made an op, runs the lines and withdraws AMOUNT; returns what that printed, the inventory and /balance. */
+    private String withdrawAfter(String name, String amount, String... lines) {
+        cardWithPin(name);
+        game.run("op " + name);
+        game.run(lines);
+        game.click("[1] 取款");
+        return enter(amount, "输入取款金额") + game.run("inv", "/balance");
+    }
+
     @Test
     void firstUseSetsThePinThenDepositWithdrawBalanceAndEject() {
         game = new Game(dir);
@@ -72,13 +81,30 @@ class AtmTest {
 
     @Test
     void aLockedCardPaysOutNothing() {
-        cardWithPin("AtmFay");
-        game.run("op AtmFay", "/bankadmin setbalance AtmFay 100", "/bankadmin lock AtmFay");
-        game.click("[1] 取款");
-        String refused = enter("100", "输入取款金额") + game.run("inv", "/balance");
+        String refused = withdrawAfter("AtmFay", "100", "/bankadmin setbalance AtmFay 100", "/bankadmin lock AtmFay");
         assertTrue(refused.contains("[AtmFay] [BankMOD] 余额不足"), refused);
         assertFalse(refused.contains("minecraft:emerald"), refused);
         assertTrue(refused.contains("余额: 100 元"), refused);
+    }
+
+    @Test
+    void aFullBackpackRefundsOnlyTheEmeraldsThatDidNotFit() {
+        String full = withdrawAfter("AtmGus", "10000", "/bankadmin setbalance AtmGus 10000", "give minecraft:paper 2176");
+        assertTrue(full.contains("背包已满, 无法取出"), full);
+        assertTrue(full.contains("35: minecraft:emerald x64"), full);
+        assertTrue(full.contains("余额: 3600 元"), full);
+    }
+
+    @Test
+    void anAmountPastTheLongRangeIsRefusedOnTheScreen() {
+        cardWithPin("AtmHal");
+        for (String[] page : new String[][] {{"[1] 取款", "输入取款金额"}, {"[4] 存款", "存入"}}) {
+            game.click(page[0]);
+            game.typeInField(0, "99999999999999999999");
+            String refused = game.clickThenScreen(page[1]);
+            assertTrue(refused.contains("draws \"金额无效\""), refused);
+            game.click("[退出]");
+        }
     }
 
     @Test
@@ -129,8 +155,19 @@ class AtmTest {
 
         String noCard = game.run("join AtmErin", "use 0 64 0");
         assertTrue(noCard.contains("[AtmErin] [BankMOD] 请插入银行卡"), noCard);
+        String rebind = game.run("sneak on", "use 0 64 0", "sneak off");
+        assertTrue(rebind.contains("[AtmErin] [BankMOD] 此ATM已绑定到其他玩家"), rebind);
         String foreign = game.run("give bank_mod_1784034252:debit_card 1 cardNumber=" + dansCard, "use 0 64 0");
         assertTrue(foreign.contains("[AtmErin] [BankMOD] 这张卡不属于你"), foreign);
         assertEquals("no screen", game.run("screen"));
+    }
+
+    @Test
+    void anotherPlayersCardDoesNotTakeOverTheInsertedOne() {
+        cardWithPin("AtmIvy");
+        String busy = game.run("join AtmJon", "/balance", "use 0 64 0");
+        assertTrue(busy.contains("[AtmJon] [BankMOD] 另一名玩家正在使用此ATM"), busy);
+        assertEquals("no screen", game.run("screen"));
+        assertTrue(game.run("as AtmIvy", "use 0 64 0", "screen").contains("button \"请输入6位支付密码\""));
     }
 }

@@ -54,6 +54,14 @@ class CardMachineTest {
     }
 
     @Test
+    void aFullBackpackDropsTheNewCard() {
+        game = new Game(dir);
+        String dropped = game.run("join CardMachineDan", "give minecraft:paper 2304",
+                "place bank_mod_1784034252:card_machine 0 64 0", "use 0 64 0");
+        assertTrue(dropped.contains("dropped bank_mod_1784034252:debit_card x1"), dropped);
+    }
+
+    @Test
     void theEleventhCardIsRefused() {
         game = new Game(dir);
         game.run("join CardMachineCarol", "place bank_mod_1784034252:card_machine 0 64 0");

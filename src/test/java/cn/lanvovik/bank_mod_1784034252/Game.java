@@ -18,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.fabricmc.loader.ConsoleHost;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
 
 /**
  * Plays the mod through the console host, as a player would, and collects what it prints.
@@ -75,6 +78,13 @@ final class Game {
             if (m.matches() && m.group(2).equals("field") && seen++ == n) return Integer.parseInt(m.group(1));
         }
         throw new AssertionError("no text field " + n + " in\n" + screen);
+    }
+
+    /** Whether the widget with the label ends inside the 200-pixel box that the phone and teller draw from 90 above the centre. */
+    boolean endsInBox(String label) {
+        class_437 screen = class_310.method_1551().field_1755;
+        class_339 shown = (class_339) screen.method_25396().get(widget(label));
+        return shown.method_46427() + shown.method_25364() <= screen.field_22790 / 2 + 110;
     }
 
     /** Types the text into the n-th text field (from 0) on the open screen. */

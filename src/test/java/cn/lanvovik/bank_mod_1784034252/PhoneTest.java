@@ -136,6 +136,18 @@ class PhoneTest {
         assertTrue(detail.contains("还款周期已设为daily") && detail.contains("还款周期: 每日"), detail);
     }
 
+    @Test
+    void scrollingReachesTheBottomOfALongPage() {
+        joinWithCard("PhoneAnn", null);
+        game.run("op PhoneAnn");
+        for (int i = 0; i < 5; i++) game.run("/bankadmin newcard");
+        openWallet();
+        game.clickThenScreen("更多");
+        assertFalse(game.endsInBox("[返回]"));
+        for (int i = 0; i < 5; i++) game.run("scroll -1");
+        assertTrue(game.endsInBox("[返回]"));
+    }
+
     /** NAME joins with a first card: from /balance when PIN is null, else from the card machine. */
     private String joinWithCard(String name, String pin) {
         if (game == null) game = new Game(dir);

@@ -98,6 +98,16 @@ class PosTest {
         assertTrue(game.run("/balance").contains("余额: 9990 元"));
     }
 
+    @Test
+    void aPricePastTheLongRangeIsRefusedOnTheScreen() {
+        game = new Game(dir);
+        merchantPos(null);
+        game.run("use " + POS);
+        game.typeInField(0, "99999999999999999999");
+        String refused = game.clickThenScreen("保存设置");
+        assertTrue(refused.contains("draws \"金额必须大于0\""), refused);
+    }
+
     /** The merchant's POS at POS, bound to their card, with the price set unless it is null. */
     private void merchantPos(String price) {
         game.joinWithCardFromMachine("PosMerchant", "111111");

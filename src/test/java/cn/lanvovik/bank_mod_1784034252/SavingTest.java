@@ -1,5 +1,6 @@
 package cn.lanvovik.bank_mod_1784034252;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -71,6 +72,8 @@ class SavingTest {
 
     @Test
     void legacyFilesAreMigratedToPlayerFilesAndDeleted() throws IOException {
+        Files.createDirectories(dir.resolve("config/bankmod/world_world"));
+        Files.writeString(dir.resolve("config/bankmod/world_world/admins.json"), "[\"SaveAdmin\"]");
         game = new Game(dir);
         String mia = Game.offlineUuid("SaveMia").toString();
         String account = "\"%s\": {\"cardNumber\": \"%s\", \"ownerUuid\": \"" + mia + "\", \"ownerName\": \"SaveMia\", "
@@ -83,6 +86,7 @@ class SavingTest {
                 "{\"defaultCards\": {\"" + mia + "\": \"5555666677778888\"}}");
 
         game.run("restart");
+        assertTrue(Files.readString(game.worldDir().resolve("admins.json")).contains("SaveAdmin"));
         for (String old : new String[] {"accounts.json", "players.json", "settings.json"}) {
             assertFalse(Files.exists(game.worldDir().resolve(old)), old);
         }
@@ -90,6 +94,15 @@ class SavingTest {
         String shown = game.run("restart", "join SaveMia", "/balance");
         assertTrue(shown.contains(" 卡号: 1111 2222 3333 4444\n[SaveMia]  余额: 700 元\n"), shown);
         assertTrue(shown.contains(" 卡号: 5555 6666 7777 8888  [默认]\n[SaveMia]  余额: 50 元\n"), shown);
+    }
+
+    @Test
+    void anUnreadableLegacyFileIsKeptAside() throws IOException {
+        game = new Game(dir);
+        Files.writeString(game.worldDir().resolve("accounts.json"), "{\"1111222233334444\": ");
+        game.run("restart");
+        assertFalse(Files.exists(game.worldDir().resolve("accounts.json")));
+        assertEquals("{\"1111222233334444\": ", Files.readString(game.worldDir().resolve("accounts.json.bak")));
     }
 
     @Test

@@ -100,6 +100,38 @@ class TellerTest {
         assertTrue(repaid.contains("余额: 300 元"), repaid);
     }
 
+    @Test
+    void aCardOfAnotherPlayerIsNotServed() {
+        joinWithTellerCard("TellerAnn", "[借记卡]", "123456");
+        game.run("as TellerBob", "op TellerBob", "/bankadmin setbalance TellerBob 500");
+        String bob = game.card(0);
+        String shown = game.run("as TellerAnn", "give bank_mod_1784034252:debit_card 1 cardNumber=" + bob, "hold 1", "interact 0", "screen");
+        assertTrue(shown.contains("[TellerAnn] [BankMOD] 无效的银行卡"), shown);
+        assertFalse(shown.contains("500元"), shown);
+    }
+
+    @Test
+    void anAmountPastTheLongRangeIsRefusedOnTheScreen() {
+        overdrawnCreditCard();
+        String tooLong = "99999999999999999999";
+        String[] refused = {
+            serve("[存款]", "确认存款", "绿宝石数量", tooLong),
+            serve("[取款]", "确认取款", "必须整百取款", tooLong),
+            serve("[转账]", "确认转账", "目标", "TellerBob", "金额", tooLong),
+            serve("[信用卡还款]", "确认还款", "还款金额", tooLong)};
+        for (String shown : refused) assertTrue(shown.contains("draws \"金额无效\""), shown);
+    }
+
+    @Test
+    void scrollingReachesTheBottomOfTheCreditTerms() {
+        game = new Game(dir);
+        game.run("join TellerAnn", "summon bank_mod_1784034252:teller 3 64 3", "interact 0");
+        game.clickThenScreen("[信用卡]");
+        assertFalse(game.endsInBox("[不同意]"));
+        game.run("scroll -1", "scroll -1");
+        assertTrue(game.endsInBox("[不同意]"));
+    }
+
     /** TellerBob gets a card from /balance; NAME opens a card of TYPE with PIN at a teller and holds it. */
     private void joinWithTellerCard(String name, String type, String pin) {
         game = new Game(dir);

@@ -216,6 +216,20 @@ public class BankManager {
         WALLET_PIN_SALTS.clear();
         ADMIN_NAMES.clear();
 
+        // The admins are read before the accounts, since a migration saves, and save() writes the
+        // admin list.
+        if (adminsFile.exists()) {
+            try (FileReader reader = new FileReader(adminsFile, StandardCharsets.UTF_8)) {
+                Type type = new TypeToken<List<String>>(){}.getType();
+                List<String> loaded = GSON.fromJson(reader, type);
+                if (loaded != null) {
+                    ADMIN_NAMES.addAll(loaded);
+                }
+            } catch (Exception e) {
+                ExampleMod.LOGGER.error("Failed to load admins", e);
+            }
+        }
+
         // The presence of the legacy accounts.json decides the path: when it exists, only the
         // legacy files are read and converted, and any player_*.json files are not read on this
         // load.
@@ -230,18 +244,6 @@ public class BankManager {
         // defaults rather than the values of the previously loaded world.
         CONFIG = new BankModConfig();
         loadConfig();
-
-        if (adminsFile.exists()) {
-            try (FileReader reader = new FileReader(adminsFile, StandardCharsets.UTF_8)) {
-                Type type = new TypeToken<List<String>>(){}.getType();
-                List<String> loaded = GSON.fromJson(reader, type);
-                if (loaded != null) {
-                    ADMIN_NAMES.addAll(loaded);
-                }
-            } catch (Exception e) {
-                ExampleMod.LOGGER.error("Failed to load admins", e);
-            }
-        }
 
         // Runs after the accounts are loaded, so credit cards that passed their billing date while
         // the server was down are frozen at startup.
@@ -264,6 +266,7 @@ public class BankManager {
                 }
             } catch (Exception e) {
                 ExampleMod.LOGGER.error("Failed to load old accounts for migration", e);
+                oldAccountsFile.renameTo(new File(configDir, "accounts.json.bak"));
             }
         }
 
@@ -276,6 +279,7 @@ public class BankManager {
                 }
             } catch (Exception e) {
                 ExampleMod.LOGGER.error("Failed to load old players for migration", e);
+                oldPlayersFile.renameTo(new File(configDir, "players.json.bak"));
             }
         }
 
@@ -289,7 +293,7 @@ public class BankManager {
                         Map<String, String> dc = (Map<String, String>) loaded.get("defaultCards");
                         // Gson reads nested JSON objects as maps with string keys; each key must
                         // parse as a UUID, and one that doesn't throws, which ends reading the
-                        // rest of settings.json through the catch below.
+                        // rest of settings.json through the catch below; it keeps the file aside.
                         dc.forEach((k, v) -> DEFAULT_CARDS.put(UUID.fromString(k), v));
                     }
                     if (loaded.containsKey("smallAmountFree")) {
@@ -310,6 +314,7 @@ public class BankManager {
                 }
             } catch (Exception e) {
                 ExampleMod.LOGGER.error("Failed to load old settings for migration", e);
+                oldSettingsFile.renameTo(new File(configDir, "settings.json.bak"));
             }
         }
 
@@ -499,7 +504,9 @@ public class BankManager {
         BankAccount account = createAccount(player, "debit");
         if (account != null) {
             class_1799 card = BankCardItem.createCard(account.getCardNumber());
-            player.method_31548().method_7394(card);
+            if (!player.method_31548().method_7394(card)) {
+                player.method_7328(card, false);
+            }
         }
     }
 

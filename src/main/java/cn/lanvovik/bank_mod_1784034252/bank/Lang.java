@@ -299,6 +299,7 @@ public class Lang {
         Map.entry("need_default_card", "§c请在钱包APP中设置默认卡"),
         Map.entry("default_card_invalid", "§c默认卡已失效"),
         Map.entry("another_player_using", "§c另一名玩家正在使用此ATM"),
+        Map.entry("atm_owned_by_other", "§c此ATM已绑定到其他玩家"),
         Map.entry("insert_card", "§c请插入银行卡"),
         Map.entry("invalid_pin_format", "§c密码必须为6位数字"),
         Map.entry("format_error", "§c格式错误"),

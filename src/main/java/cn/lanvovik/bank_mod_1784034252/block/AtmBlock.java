@@ -85,7 +85,13 @@ public class AtmBlock extends class_2237 {
         if (!(be instanceof AtmBlockEntity atmBe)) return class_1269.field_21466;
 
         if (player.method_5715()) {
-            // 绑定ATM到当前玩家
+            // 绑定ATM到当前玩家；已被他人绑定的ATM不能改绑
+            if (atmBe.getOwner() != null && !atmBe.getOwner().equals(player.method_5667())) {
+                player.method_7353(class_2561.method_43470("§6[BankMOD] ").method_10852(
+                                Lang.error("atm_owned_by_other")),
+                        false);
+                return class_1269.field_21466;
+            }
             atmBe.setOwner(player.method_5667());
             player.method_7353(class_2561.method_43470("§6[BankMOD] ").method_10852(
                             Lang.success("atm_bound")),
@@ -134,7 +140,8 @@ public class AtmBlock extends class_2237 {
             return class_1269.field_21466;
         }
 
-        if (atmBe.hasCardInserted() && atmBe.getCurrentCard().equals(cardNumber)) {
+        if (atmBe.hasCardInserted() && (atmBe.getCurrentCard().equals(cardNumber)
+                || !atmBe.getCurrentPlayer().equals(player.method_5667()))) {
             if (!atmBe.getCurrentPlayer().equals(player.method_5667())) {
                 player.method_7353(class_2561.method_43470("§6[BankMOD] ").method_10852(
                                 Lang.error("another_player_using")),

@@ -55,7 +55,9 @@ public class CardMachineBlock extends class_2248 {
         }
 
         class_1799 card = BankCardItem.createCard(account.getCardNumber());
-        player.method_31548().method_7394(card);
+        if (!player.method_31548().method_7394(card)) {
+            player.method_7328(card, false);
+        }
 
         if (account.hasPin()) {
             player.method_7353(class_2561.method_43470("§6[BankMOD] §a已发放新卡: " +

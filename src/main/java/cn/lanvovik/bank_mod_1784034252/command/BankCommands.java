@@ -250,7 +250,9 @@ public class BankCommands {
                             // The account exists before its card item is built, so the item always
                             // carries a real card number.
                             class_1799 card = BankCardItem.createCard(account.getCardNumber());
-                            player.method_31548().method_7394(card);
+                            if (!player.method_31548().method_7394(card)) {
+                                player.method_7328(card, false);
+                            }
                             source.method_45068(Lang.t("command.card_created_admin", BankCardItem.formatCardNumber(account.getCardNumber())));
                             return 1;
                         }))

@@ -53,7 +53,7 @@ public class TellerEntity extends class_1646 {
             } else {
                 // 持卡：验证并发送卡信息
                 BankAccount acc = BankManager.getAccount(cardNumber);
-                if (acc != null) {
+                if (acc != null && BankManager.isCardOwner(player, cardNumber)) {
                     // Non-credit cards report a limit of 0, so the screen never shows a limit for
                     // a debit card.
                     long creditLimit = "credit".equals(acc.getCardType()) ? acc.getCreditLimit() : 0L;
@@ -61,7 +61,7 @@ public class TellerEntity extends class_1646 {
                             "card", cardNumber, acc.getCardType(), acc.getBalance(), creditLimit, acc.hasPin()
                     ));
                 } else {
-                    // 卡无效时按未持卡处理，并提示错误
+                    // 卡无效或不属于该玩家时按未持卡处理，并提示错误
                     ServerPlayNetworking.send(serverPlayer, new TellerOpenS2CPacket("empty", "", "", 0L, 0L, false));
                     serverPlayer.method_7353(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("invalid_card")), false);
                 }

@@ -185,6 +185,10 @@ public class ModNetworking {
             ServerPlayNetworking.send(player, new AtmEjectS2CPacket());
             return;
         }
+        if (!BankManager.isCardOwner(player, cardNumber)) {
+            sendMessage(player, Lang.error("card_not_yours"));
+            return;
+        }
         AtmBlockEntity atmBe = findAtmBe(player, packet.pos());
 
         switch (packet.action()) {
@@ -265,7 +269,8 @@ public class ModNetworking {
                 }
                 int emeralds = (int) (amount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
-                if (!player.method_31548().method_7394(emeraldStack)) {
+                player.method_31548().method_7394(emeraldStack);
+                if (!emeraldStack.method_7960()) {
                     account.deposit((long) emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;
@@ -379,6 +384,10 @@ public class ModNetworking {
             ServerPlayNetworking.send(player, new PayResultS2CPacket(false, Lang.error("invalid_card")));
             return;
         }
+        if (!BankManager.isCardOwner(player, packet.customerCard())) {
+            ServerPlayNetworking.send(player, new PayResultS2CPacket(false, Lang.error("card_not_yours")));
+            return;
+        }
         long amount = packet.amount();
         if (amount <= 0) {
             ServerPlayNetworking.send(player, new PayResultS2CPacket(false, Lang.msg("amount_invalid")));
@@ -476,6 +485,10 @@ public class ModNetworking {
                 BankAccount acc = BankManager.getAccount(cardNum);
                 if (acc == null) {
                     sendMessage(player, Lang.error("card_not_found"));
+                    return;
+                }
+                if (!BankManager.isCardOwner(player, cardNum)) {
+                    ServerPlayNetworking.send(player, new PayResultS2CPacket(false, Lang.error("card_not_yours")));
                     return;
                 }
                 // 结算利息
@@ -671,6 +684,10 @@ public class ModNetworking {
                     sendMessage(player, Lang.msg("card_number_invalid"));
                     return;
                 }
+                if (!BankManager.isCardOwner(player, fromCard)) {
+                    sendMessage(player, Lang.error("card_not_yours"));
+                    return;
+                }
 
                 // 大额转账检查
                 long largeThreshold = BankManager.getLargeTransferThreshold();
@@ -704,7 +721,7 @@ public class ModNetworking {
             }
             case CHECK_BALANCE -> {
                 BankAccount account = BankManager.getAccount(packet.fromCard());
-                if (account != null) {
+                if (account != null && BankManager.isCardOwner(player, packet.fromCard())) {
                     ServerPlayNetworking.send(player,
                             new PayResultS2CPacket(true, Lang.msg("check_balance_header",
                                     BankCardItem.formatCardNumber(account.getCardNumber()), account.getBalance())));
@@ -753,6 +770,10 @@ public class ModNetworking {
         BankAccount account = BankManager.getAccount(cardNumber);
         if (account == null) {
             sendMessage(player, Lang.error("card_not_found"));
+            return;
+        }
+        if (!BankManager.isCardOwner(player, cardNumber)) {
+            sendMessage(player, Lang.error("card_not_yours"));
             return;
         }
         long amount = packet.amount();
@@ -820,7 +841,8 @@ public class ModNetworking {
                 }
                 int emeralds = (int) (wAmount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
-                if (!player.method_31548().method_7394(emeraldStack)) {
+                player.method_31548().method_7394(emeraldStack);
+                if (!emeraldStack.method_7960()) {
                     account.deposit((long) emeraldStack.method_7947() * BankManager.getExchangeRate());
                     sendMessage(player, Lang.error("backpack_full"));
                     return;

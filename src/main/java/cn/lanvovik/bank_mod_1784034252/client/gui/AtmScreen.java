@@ -73,6 +73,7 @@ public class AtmScreen extends class_437 {
      */
     private void rebuildGui() {
         method_37067();
+        cardNumberButton = null;
         int cx = field_22789 / 2;
         int cy = field_22790 / 2;
 
@@ -262,11 +263,13 @@ public class AtmScreen extends class_437 {
         amountInput.method_1890(text -> text.matches("\\d*"));
         method_37063(amountInput);
 
-        // Empty input sends nothing. Any digit string, including 0, is sent as entered.
+        // Empty input sends nothing. Any digit string within the long range, including 0, is sent
+        // as entered; a longer one is refused here.
         method_37063(class_4185.method_46430(Lang.gui("atm.custom_withdraw"), button -> {
             String amtStr = amountInput.method_1882();
             if (!amtStr.isEmpty()) {
-                long amt = Long.parseLong(amtStr);
+                long amt;
+                try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid"); return; }
                 ClientPlayNetworking.send(new AtmActionC2SPacket(AtmActionC2SPacket.Action.WITHDRAW, cardNumber, "", amt, pos));
             }
         }).method_46434(cx - 60, contentTop + 140 - scrollOffset, 120, 20).method_46431());
@@ -291,7 +294,8 @@ public class AtmScreen extends class_437 {
         method_37063(class_4185.method_46430(Lang.gui("atm.deposit_btn_action"), button -> {
             String amtStr = amountInput.method_1882();
             if (!amtStr.isEmpty()) {
-                long amt = Long.parseLong(amtStr);
+                long amt;
+                try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid"); return; }
                 // Unlike withdraw, a deposit of 0 is never sent.
                 if (amt > 0) {
                     ClientPlayNetworking.send(new AtmActionC2SPacket(AtmActionC2SPacket.Action.DEPOSIT, cardNumber, "", amt, pos));

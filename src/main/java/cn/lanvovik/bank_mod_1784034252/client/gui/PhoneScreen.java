@@ -1128,10 +1128,11 @@ public class PhoneScreen extends class_437 {
     }
 
     private void updateMaxScroll(int totalContentHeight) {
-        // The extra 20 pixels leave room below the last widget for the status line. At offset 0, a
-        // page ending 250 pixels below contentTop gives 250 - 200 + 20 = 70, and anything up to
-        // 180 gives 0, so no scrollbar is drawn.
-        maxScroll = Math.max(0, totalContentHeight - VISIBLE_HEIGHT + 20);
+        // The extra 20 pixels leave room below the last widget for the status line. Pages pass a
+        // height measured from their scrolled top, so the offset is added back. A page ending 250
+        // pixels below contentTop gives 250 - 200 + 20 = 70, and anything up to 180 gives 0, so no
+        // scrollbar is drawn.
+        maxScroll = Math.max(0, totalContentHeight + scrollOffset - VISIBLE_HEIGHT + 20);
         // Keeps the offset in range when a page shorter than the previous one is built.
         scrollOffset = Math.min(scrollOffset, maxScroll);
     }

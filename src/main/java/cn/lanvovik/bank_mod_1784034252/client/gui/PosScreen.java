@@ -105,8 +105,10 @@ public class PosScreen extends class_437 {
 
         method_37063(class_4185.method_46430(Lang.gui("pos.save_settings"), b -> {
             String priceStr = priceInput.method_1882();
-            // An empty box means 0. The screen closes right after sending.
-            long p = priceStr.isEmpty() ? 0 : Long.parseLong(priceStr);
+            // An empty box means 0, and a number past the long range is refused. The screen closes
+            // right after sending.
+            long p;
+            try { p = priceStr.isEmpty() ? 0 : Long.parseLong(priceStr); } catch (NumberFormatException e) { statusText = Lang.gui("pos.invalid_amount").getString(); return; }
             ClientPlayNetworking.send(new PosMerchantConfigC2SPacket(merchantCard, p, pos));
             method_25419();
         }).method_46434(cx - 60, contentTop + 100 - scrollOffset, 120, 20).method_46431());
@@ -208,8 +210,9 @@ public class PosScreen extends class_437 {
         g.method_25294(cx - 130, contentTop, cx + 130, contentBottom, 0xCC111122);
 
         if (statusText != null && !statusText.isEmpty()) {
-            // Drawn 225 px below contentTop and shifted by scrollOffset along with the widgets.
-            g.method_25303(field_22793, statusText, cx - 100, contentTop + 225 - scrollOffset, 0xFFFFFF);
+            // Drawn 231 px below contentTop, under the lowest close button, and shifted by
+            // scrollOffset along with the widgets.
+            g.method_25303(field_22793, statusText, cx - 100, contentTop + 231 - scrollOffset, 0xFFFFFF);
         }
 
         super.method_25394(g, mx, my, dt);

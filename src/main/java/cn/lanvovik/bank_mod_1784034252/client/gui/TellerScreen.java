@@ -101,17 +101,21 @@ public class TellerScreen extends class_437 {
         // method_25394 assumes the same figure, so change them together. For example, content 260
         // tall gives a maxScroll of 60.
         int visibleHeight = 200;
-        maxScroll = Math.max(0, totalHeight - visibleHeight);
+        // Pages pass a height measured from their scrolled top, so the offset is added back.
+        maxScroll = Math.max(0, totalHeight + scrollOffset - visibleHeight);
         // This keeps the current offset inside the new range when a page is shorter than the one
         // before it.
         scrollOffset = Math.min(scrollOffset, maxScroll);
     }
 
     private void rebuildPage(String page) {
+        // An amount saved while scrolling another page is not carried into this one.
+        if (!page.equals(currentPage)) savedAmountInput = "";
         this.currentPage = page;
         // Every page change and scroll step comes through here and builds the page anew. A page
         // name missing from the switch adds no widgets.
         this.method_37067();
+        cardNumberButton = null;
 
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;
@@ -343,8 +347,9 @@ public class TellerScreen extends class_437 {
             String amtStr = amountInput.method_1882();
             if (amtStr.isEmpty()) { statusText = Lang.msg("empty_amount").getString(); return; }
             // Because of the digit-only filter on amountInput, parseLong sees only ASCII digits,
-            // and empty text is already caught on the line above.
-            long amt = Long.parseLong(amtStr);
+            // and empty text is already caught on the line above; it fails only past the long range.
+            long amt;
+            try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid").getString(); return; }
             if (amt <= 0) { statusText = Lang.msg("deposit_emerald_positive").getString(); return; }
             // The PIN is sent as typed, even when empty. Only the cancel page insists on six
             // digits before sending.
@@ -381,7 +386,8 @@ public class TellerScreen extends class_437 {
         method_37063(class_4185.method_46430(Lang.gui("teller.confirm_withdraw"), b -> {
             String amtStr = amountInput.method_1882();
             if (amtStr.isEmpty()) { statusText = Lang.msg("empty_amount").getString(); return; }
-            long amt = Long.parseLong(amtStr);
+            long amt;
+            try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid").getString(); return; }
             if (amt <= 0) { statusText = Lang.error("amount_must_be_positive").getString(); return; }
             ClientPlayNetworking.send(new TellerServiceC2SPacket("withdraw", cardNumber, pinInput.method_1882(), amt, ""));
             this.method_25419();
@@ -431,7 +437,8 @@ public class TellerScreen extends class_437 {
             String target = targetInput.method_1882().replace(" ", "");
             String amtStr = amountInput.method_1882();
             if (target.isEmpty() || amtStr.isEmpty()) { statusText = Lang.msg("empty_info").getString(); return; }
-            long amt = Long.parseLong(amtStr);
+            long amt;
+            try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid").getString(); return; }
             if (amt <= 0) { statusText = Lang.error("amount_must_be_positive").getString(); return; }
             ClientPlayNetworking.send(new TellerServiceC2SPacket("transfer", cardNumber, pinInput.method_1882(), amt, target));
             this.method_25419();
@@ -547,7 +554,8 @@ public class TellerScreen extends class_437 {
             method_37063(class_4185.method_46430(Lang.gui("teller.confirm_repay"), b -> {
                 String amtStr = amountInput.method_1882();
                 if (amtStr.isEmpty()) { statusText = Lang.msg("empty_amount").getString(); return; }
-                long amt = Long.parseLong(amtStr);
+                long amt;
+                try { amt = Long.parseLong(amtStr); } catch (NumberFormatException e) { statusText = Lang.msg("amount_invalid").getString(); return; }
                 // Amounts from 1 to overdraft inclusive are accepted. The repay packet carries an
                 // empty PIN and no target.
                 if (amt <= 0 || amt > overdraft) {
