@@ -9,6 +9,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.LongArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.util.List;
+
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -42,7 +44,7 @@ public class BankCommands {
 
                     // Runs before the account reads below, so they see whatever it sets up.
                     BankManager.ensurePlayerAccount(player);
-                    java.util.List<BankAccount> accounts = BankManager.getPlayerAccounts(player);
+                    List<BankAccount> accounts = BankManager.getPlayerAccounts(player);
                     BankAccount defaultAcc = BankManager.getDefaultAccount(player);
 
                     source.method_45068(Lang.t("info.balance_header"));
@@ -89,7 +91,7 @@ public class BankCommands {
                                         source.method_45068(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("no_account")));
                                         return 0;
                                     }
-                                    java.util.List<BankAccount> targetAccounts = BankManager.getPlayerAccounts(target);
+                                    List<BankAccount> targetAccounts = BankManager.getPlayerAccounts(target);
                                     if (targetAccounts.isEmpty()) {
                                         source.method_45068(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("target_no_card")));
                                         return 0;
@@ -147,7 +149,7 @@ public class BankCommands {
                                                 source.method_45068(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("no_account")));
                                                 return 0;
                                             }
-                                            java.util.List<BankAccount> targetAccounts = BankManager.getPlayerAccounts(target);
+                                            List<BankAccount> targetAccounts = BankManager.getPlayerAccounts(target);
                                             if (targetAccounts.isEmpty()) {
                                                 source.method_45068(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("target_no_card")));
                                                 return 0;
@@ -263,7 +265,7 @@ public class BankCommands {
                                 .executes(ctx -> {
                                     class_2168 source = ctx.getSource();
                                     class_3222 target = class_2186.method_9315(ctx, "player");
-                                    java.util.List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
+                                    List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
                                     // No account is created here, so a player without cards is
                                     // shown no_account.
                                     if (accounts.isEmpty()) {
@@ -288,7 +290,7 @@ public class BankCommands {
                                             class_2168 source = ctx.getSource();
                                             class_3222 target = class_2186.method_9315(ctx, "player");
                                             long amount = LongArgumentType.getLong(ctx, "amount");
-                                            java.util.List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
+                                            List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
                                             if (accounts.isEmpty()) {
                                                 source.method_45068(class_2561.method_43470("§6[BankMOD] ").method_10852(Lang.error("no_account")));
                                             } else {
@@ -308,7 +310,7 @@ public class BankCommands {
                                 .executes(ctx -> {
                                     class_2168 source = ctx.getSource();
                                     class_3222 target = class_2186.method_9315(ctx, "player");
-                                    java.util.List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
+                                    List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
                                     // Every card of the player is locked. With no cards, it still
                                     // saves and reports success.
                                     for (BankAccount acc : accounts) acc.setLocked(true);
@@ -323,7 +325,7 @@ public class BankCommands {
                                 .executes(ctx -> {
                                     class_2168 source = ctx.getSource();
                                     class_3222 target = class_2186.method_9315(ctx, "player");
-                                    java.util.List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
+                                    List<BankAccount> accounts = BankManager.getPlayerAccounts(target);
                                     for (BankAccount acc : accounts) acc.setLocked(false);
                                     BankManager.save();
                                     source.method_45068(Lang.t("command.cards_unlocked", target.method_5820()));
@@ -381,7 +383,7 @@ public class BankCommands {
                                         source.method_45068(Lang.t("info.merchant",
                                                 acc.isMerchant() ? Lang.t("info.merchant_yes") : Lang.t("info.merchant_no")));
                                         source.method_45068(Lang.t("info.records_header"));
-                                        java.util.List<BankAccount.TransactionRecord> records = acc.getTransactions();
+                                        List<BankAccount.TransactionRecord> records = acc.getTransactions();
                                         if (records.isEmpty()) {
                                             source.method_45068(Lang.t("info.no_records"));
                                         } else {

@@ -289,13 +289,11 @@ public class ModNetworking {
                     sendMessage(player, Lang.msg("deposit_emerald_positive"));
                     return;
                 }
-                int emeraldSlot = -1;
                 int totalEmeralds = 0;
                 for (int i = 0; i < player.method_31548().method_5439(); i++) {
                     class_1799 stack = player.method_31548().method_5438(i);
                     if (stack.method_31574(class_1802.field_8687)) {
                         totalEmeralds += stack.method_7947();
-                        if (emeraldSlot == -1) emeraldSlot = i;
                     }
                 }
                 if (totalEmeralds < emeraldCount) {
@@ -638,7 +636,6 @@ public class ModNetworking {
             case TRANSFER -> {
                 String fromCard = packet.fromCard();
                 String target = packet.toCardOrAmount(); // 可能是卡号或玩家名
-                String pin = packet.pin();
 
                 // 解析目标
                 String resolvedCard = BankManager.resolveCardNumber(target);
@@ -822,12 +819,11 @@ public class ModNetworking {
                 sendMessage(player, Lang.msg("teller_deposit_success", emeraldCount, balanceAdded));
             }
             case "withdraw" -> {
-                long wAmount = packet.amount();
-                if (wAmount <= 0) {
+                if (amount <= 0) {
                     sendMessage(player, Lang.msg("withdraw_positive"));
                     return;
                 }
-                if (wAmount % BankManager.getExchangeRate() != 0) {
+                if (amount % BankManager.getExchangeRate() != 0) {
                     sendMessage(player, Lang.error("amount_must_be_hundreds"));
                     return;
                 }
@@ -835,11 +831,11 @@ public class ModNetworking {
                     sendMessage(player, Lang.error("pin_wrong"));
                     return;
                 }
-                if (account.getBalance() < wAmount || !account.deduct(wAmount)) {
+                if (account.getBalance() < amount || !account.deduct(amount)) {
                     sendMessage(player, Lang.error("insufficient_balance"));
                     return;
                 }
-                int emeralds = (int) (wAmount / BankManager.getExchangeRate());
+                int emeralds = (int) (amount / BankManager.getExchangeRate());
                 class_1799 emeraldStack = new class_1799(class_1802.field_8687, emeralds);
                 player.method_31548().method_7394(emeraldStack);
                 if (!emeraldStack.method_7960()) {
@@ -848,9 +844,9 @@ public class ModNetworking {
                     return;
                 }
                 account.addTransaction(new BankAccount.TransactionRecord(
-                        "取款", wAmount, "柜员取款", account.getBalance(), ""));
+                        "取款", amount, "柜员取款", account.getBalance(), ""));
                 BankManager.save();
-                sendMessage(player, Lang.msg("teller_withdraw_success", wAmount));
+                sendMessage(player, Lang.msg("teller_withdraw_success", amount));
             }
             case "transfer" -> {
                 String target = packet.targetCard();
@@ -863,8 +859,7 @@ public class ModNetworking {
                     sendMessage(player, Lang.msg("self_transfer_simple"));
                     return;
                 }
-                long tAmount = packet.amount();
-                if (tAmount <= 0) {
+                if (amount <= 0) {
                     sendMessage(player, Lang.msg("transfer_positive"));
                     return;
                 }
@@ -872,7 +867,7 @@ public class ModNetworking {
                     sendMessage(player, Lang.error("pin_wrong"));
                     return;
                 }
-                if (tAmount > BankManager.getLargeTransferThreshold()) {
+                if (amount > BankManager.getLargeTransferThreshold()) {
                     sendMessage(player, Lang.error("amount_too_large_teller"));
                     return;
                 }
@@ -881,9 +876,9 @@ public class ModNetworking {
                     sendMessage(player, Lang.msg("target_card_invalid"));
                     return;
                 }
-                boolean success = BankManager.transfer(account, to, tAmount, "柜员转账");
+                boolean success = BankManager.transfer(account, to, amount, "柜员转账");
                 if (success) {
-                    sendMessage(player, Lang.msg("teller_transfer_success", to.getOwnerName(), tAmount));
+                    sendMessage(player, Lang.msg("teller_transfer_success", to.getOwnerName(), amount));
                 } else {
                     sendMessage(player, Lang.error("insufficient_balance"));
                 }

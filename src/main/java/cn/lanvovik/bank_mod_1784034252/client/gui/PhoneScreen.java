@@ -322,7 +322,6 @@ public class PhoneScreen extends class_437 {
         String name = "";
         long balance = 0;
         boolean isDefault = false;
-        boolean hasPin = false;
         // Reset before the lookup, so a card missing from cards shows as a debit card with nothing
         // owed.
         currentIsCredit = false;
@@ -333,7 +332,6 @@ public class PhoneScreen extends class_437 {
                     name = c.cardName;
                     balance = c.balance;
                     isDefault = c.cardNumber.equals(defaultCard);
-                    hasPin = c.hasPin;
                     // Credit cards are recognised only by the card name containing "信用卡". This
                     // flag drives the billing rows, the repay button and the type label below.
                     currentIsCredit = name.contains("信用卡");
@@ -361,7 +359,7 @@ public class PhoneScreen extends class_437 {
         // 完整卡号（右键可复制）
         String defaultTag = isDefault ? " " + Lang.gui("phone.default_tag").getString() : "";
         // Kept in a field so right-click copying and the hover hint can find this row.
-        cardNumberButton = (class_4185) this.method_37063(class_4185.method_46430(
+        cardNumberButton = this.method_37063(class_4185.method_46430(
                         class_2561.method_43470("§f卡号: §e" + cnFormatted + defaultTag),
                         b -> {})
                 .method_46434(cx - 110, y, 220, 18).method_46431());

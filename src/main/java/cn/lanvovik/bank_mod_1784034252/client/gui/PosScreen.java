@@ -72,7 +72,7 @@ public class PosScreen extends class_437 {
         if (priceInput != null) savedPriceInput = priceInput.method_1882();
 
         // 每次滚轮产生 20px 位移
-        scrollOffset = (int) Math.max(0, Math.min(maxScroll, (double) scrollOffset - delta * 20));
+        scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - delta * 20));
 
         // 重建布局
         method_37067();

@@ -86,7 +86,7 @@ public class TellerScreen extends class_437 {
         // Each wheel unit moves 20 pixels, and a positive delta scrolls toward the top. The clamp
         // uses maxScroll from the last build: offset 0, delta -1 and maxScroll 8 give 8, not 20.
         // The rebuild that follows then recomputes maxScroll.
-        scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - (double) delta * 20));
+        scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - delta * 20));
         rebuildPage(currentPage);
 
         // 恢复输入框内容
@@ -272,7 +272,7 @@ public class TellerScreen extends class_437 {
         String cnFormatted = formatCardNumber(cardNumber);
         // The button is kept in a field so the right-click copy and the hover hint can hit-test
         // it.
-        cardNumberButton = (class_4185) method_37063(class_4185.method_46430(Lang.gui("teller.card_label", cnFormatted), b -> {})
+        cardNumberButton = method_37063(class_4185.method_46430(Lang.gui("teller.card_label", cnFormatted), b -> {})
                 .method_46434(cx - 100, y, 200, 20).method_46431());
         y += 25;
 
