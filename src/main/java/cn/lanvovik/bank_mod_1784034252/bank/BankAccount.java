@@ -9,7 +9,7 @@ import java.util.UUID;
  * that lacks a field leaves that field at its initial value.
  */
 public class BankAccount {
-    private static final long DAY_MS = 86400000L;
+    static final long DAY_MS = 86400000L;
 
     private String cardNumber;
     private UUID ownerUuid;

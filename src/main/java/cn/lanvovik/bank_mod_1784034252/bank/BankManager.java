@@ -87,10 +87,10 @@ public class BankManager {
     public static long getNextBillingDateForCycle(String cycle) {
         long now = System.currentTimeMillis();
         return switch (cycle) {
-            case "daily" -> now + 86400000L;
-            case "monthly" -> now + 86400000L * 30;
-            case "yearly" -> now + 86400000L * 365;
-            default -> now + 86400000L * 30;
+            case "daily" -> now + BankAccount.DAY_MS;
+            case "monthly" -> now + BankAccount.DAY_MS * 30;
+            case "yearly" -> now + BankAccount.DAY_MS * 365;
+            default -> now + BankAccount.DAY_MS * 30;
         };
     }
 
@@ -853,7 +853,7 @@ public class BankManager {
         BankAccount acc = ACCOUNTS.get(cardNumber);
         if (acc == null) return 0;
         long diff = acc.getNextBillingDate() - System.currentTimeMillis();
-        return Math.max(0, (int) (diff / 86400000L));
+        return Math.max(0, (int) (diff / BankAccount.DAY_MS));
     }
 
     /**
